@@ -1,0 +1,175 @@
+package com.alrarix.motobikerider.photosuit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alrarix.motobikerider.photosuit.adapter.ImageGridAdapter;
+import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
+
+import d.d.a.b.c_2;
+import d.d.a.b.d_2;
+import d.d.a.b.e_2;
+import d.d.a.b.j.g_2;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Shows the files in the app's save folder as a grid. Tapping one opens CreationPagerActivity at
+ * that position and closes this screen.
+ */
+public class PhotoCreationActivity extends AppCompatActivity {
+
+
+    GridView photoGrid;
+    ImageView backButton;
+    static File[] savedFiles;
+
+
+    ArrayList<String> photoPaths = new ArrayList();
+
+    /**
+     * Paths are loaded before the adapter is built, because the adapter receives the list at
+     * construction.
+     */
+    private void setupGrid() {
+        loadPhotoPaths();
+        String albamName = getResources().getString(R.string.app_name);
+        initImageLoader(getApplicationContext());
+        c_2.b_2 optionsBuilder = new c_2.b_2();
+        optionsBuilder.c(0);
+        optionsBuilder.a(Color.GREEN);
+        optionsBuilder.b(Color.BLACK);
+        optionsBuilder.a(true);
+        optionsBuilder.b(true);
+        optionsBuilder.a(Bitmap.Config.RGB_565);
+        optionsBuilder.a();
+        photoGrid.setAdapter(new ImageGridAdapter(this, photoPaths));
+
+    }
+
+
+    private void setupListeners() {
+        photoGrid.setOnItemClickListener((AdapterView<?> parent, View view, int pos, long id) -> {
+            Intent intent = new Intent(getApplicationContext(), CreationPagerActivity.class);
+            // The position is passed through ImageHolder.selectedPosition, so it must be set
+            // before the pager starts.
+            ImageHolder.selectedPosition = pos;
+            startActivity(intent);
+            finish();
+
+        });
+
+        backButton.setOnClickListener((View v) -> {
+            onBackPressed();
+
+        });
+
+    }
+
+    public static void initImageLoader(Context context) {
+        d_2 imageLoader = d_2.b();
+        e_2.b_2 config = new e_2.b_2(context);
+        config.b(3);
+        config.b();
+        config.a(new d.d.a.a.a.c.c_2());
+        config.a(g_2.LIFO);
+        imageLoader.a(config.a());
+    }
+
+
+    private void bindViews() {
+        photoGrid = findViewById(R.id.GridView);
+        backButton = findViewById(R.id.BackImgView);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_creation);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(getResources().getColor(R.color.topbarrrr));
+
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // bindViews must run first, because setupListeners and setupGrid use its fields.
+        bindViews();
+        setupListeners();
+        setupGrid();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Reads the save_name folder under external storage. If the folder is missing, photoPaths
+     * stays empty. Entries are appended, so a second call adds every path again. savedFiles is
+     * static and shared by all instances.
+     */
+    public void loadPhotoPaths() {
+        File directory = new File(Environment.getExternalStorageDirectory(),
+                getResources().getString(R.string.save_name));
+        if (directory.isDirectory()) {
+            PhotoCreationActivity.savedFiles = directory.listFiles();
+
+            for (File savedFile : PhotoCreationActivity.savedFiles) {
+                photoPaths.add(savedFile.getAbsolutePath());
+            }
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.alrarix.motobikerider.photosuit.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundCallback;
+import com.alrarix.motobikerider.photosuit.pagerlib.SelectedBackground;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Grid of background images from the app's assets. Tapping one decodes it into
+ * SelectedBackground.bitmap and then notifies the listener.
+ */
+public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.BackgroundViewHolder> {
+    ArrayList<String> backgrounds;
+    Context context;
+    LayoutInflater inflater;
+    BackgroundCallback listener;
+
+    public class BackgroundViewHolder extends RecyclerView.b0 {
+        ImageView imageView;
+
+        public BackgroundViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.clothitems);
+        }
+    }
+
+    public BackgroundAdapter(Context context, BackgroundCallback listener, ArrayList<String> imagePaths) {
+        this.backgrounds = new ArrayList<>();
+        this.context = context;
+        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.backgrounds = imagePaths;
+        this.listener = listener;
+        // ImageHolder.backgrounds gets this same list instance, so changes made through either
+        // reference are seen by both.
+        ImageHolder.backgrounds = this.backgrounds;
+        // Runs on every construction, so the image loader is configured again for each new
+        // adapter.
+        initImageLoader(context);
+    }
+
+    @Override
+    public int a() {
+        return this.backgrounds != null ? this.backgrounds.size() : 0;
+    }
+
+    @Override
+    public void b(BackgroundViewHolder holder, final int position) {
+        d.d.a.b.d_2.b().a("assets://background/" + this.backgrounds.get(position), holder.imageView);
+        holder.a.setOnClickListener(view -> {
+            String selectedPath = BackgroundAdapter.this.backgrounds.get(position);
+            try {
+                Bitmap original = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(BackgroundAdapter.this.context.getAssets().open("background/" + selectedPath.replace("assets://background/", "")), null));
+                SelectedBackground.bitmap = original;
+            } catch (IOException e) {
+                // If the open fails, the previous SelectedBackground.bitmap stays in place.
+                e.printStackTrace();
+            }
+            // The listener is notified even when loading failed.
+            BackgroundAdapter.this.listener.onSelectionChanged();
+        });
+    }
+
+    @Override
+    public BackgroundViewHolder b(ViewGroup viewGroup, int i) {
+        return new BackgroundViewHolder(this.inflater.inflate(R.layout.traditional_cloth_grid, viewGroup, false));
+    }
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            // Returns the drawable's own bitmap, not a copy.
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        // Other drawables are drawn at their intrinsic size. A width or height of zero or less
+        // makes createBitmap throw.
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(10, 10, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    public static void initImageLoader(Context context) {
+        // The display options are built but not used; the configuration sets no default options.
+        d.d.a.b.c_2.b_2 optionsBuilder = new d.d.a.b.c_2.b_2();
+        optionsBuilder.a(true);
+        optionsBuilder.b(true);
+        optionsBuilder.c(android.R.drawable.stat_sys_download);
+        optionsBuilder.a(android.R.drawable.ic_dialog_alert);
+        optionsBuilder.b(android.R.drawable.stat_notify_error);
+        optionsBuilder.d(true);
+        optionsBuilder.a(Bitmap.Config.RGB_565);
+        optionsBuilder.a(d.d.a.b.j.d_2.EXACTLY_STRETCHED);
+        optionsBuilder.a();
+        d.d.a.b.e_2.b_2 configBuilder = new d.d.a.b.e_2.b_2(context);
+        configBuilder.b(3);
+        configBuilder.b();
+        configBuilder.a(new d.d.a.a.a.c.c_2());
+        configBuilder.a(d.d.a.b.j.g_2.LIFO);
+        configBuilder.a((d.d.a.b.c_2) null);
+        d.d.a.b.e_2 config = configBuilder.a();
+        d.d.a.b.d_2.b().a(config);
+    }
+}

@@ -1,0 +1,77 @@
+package com.alrarix.motobikerider.photosuit.biketab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.frame_module.FrameItem;
+import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BikeFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    public ArrayList<FrameItem> frames = new ArrayList<>();
+    FrameGridAdapter frameAdapter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_bike, container, false);
+        recyclerView = (RecyclerView) v.findViewById(R.id.Frame_Grid);
+        // ServerUrls.shareUrl is parsed as JSON text here, not fetched.
+        loadFrames(ServerUrls.shareUrl);
+        return v;
+    }
+
+    private void loadFrames(String response) {
+        try {
+            if (frames != null) {
+                frames.clear();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // The JSON must hold a "Bikesuit" array. optJSONArray returns null when the key is
+            // absent.
+            JSONArray array = new JSONObject(response).optJSONArray("Bikesuit");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                // URL and name both come from "title", so a frame's name is its image URL.
+                String imageUrl = object.getString("title");
+                String imageName = object.getString("title");
+                /** add frame object to list of items **/
+                FrameItem frame = new FrameItem();
+                frame.setImageUrl(imageUrl);
+                frame.setName(imageName);
+                frames.add(frame);
+            }
+        } catch (JSONException e) {
+            // An element without "title" abandons the load. Items parsed so far stay in frames,
+            // but no adapter is attached.
+            e.printStackTrace();
+            return;
+        }
+        try {
+            // n() must return a BikeTabActivity. Otherwise the cast throws and the empty catch
+            // leaves the grid without an adapter.
+            frameAdapter= new FrameGridAdapter((BikeTabActivity) n(), frames);
+            // Three columns.
+            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            recyclerView.setAdapter(frameAdapter);
+        } catch (Exception e) {
+        }
+    }
+}

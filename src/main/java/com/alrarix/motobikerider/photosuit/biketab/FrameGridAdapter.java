@@ -1,0 +1,175 @@
+package com.alrarix.motobikerider.photosuit.biketab;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.frame_module.BitmapHolder;
+import com.alrarix.motobikerider.photosuit.frame_module.FrameItem;
+import com.alrarix.motobikerider.photosuit.frame_module.SharedState;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Grid of frame thumbnails. Tapping one downloads the full image into BitmapHolder.sharedBitmap,
+ * then closes the host activity with RESULT_OK.
+ */
+public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameViewHolder> {
+
+    Activity activity;
+    public ArrayList<FrameItem> frames;
+    private LayoutInflater inflater;
+    FrameItem selectedFrame;
+    private ProgressDialog progressDialog;
+    private String selectedUrl;
+
+
+    public class FrameViewHolder extends RecyclerView.b0 {
+        ProgressBar progressBar;
+        ImageView frameImage;
+
+        public FrameViewHolder(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressssss);
+            frameImage = (ImageView) itemView.findViewById(R.id.singal_item);
+        }
+    }
+
+    public FrameGridAdapter(BikeTabActivity activity, ArrayList<FrameItem> framesData) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+        this.frames = framesData;
+    }
+
+    private void dismissProgress() {
+        // Null until the first download starts. The isShowing check skips a dialog that is already
+        // closed.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public int a() {
+        if (this.frames != null) {
+            return this.frames.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public int b(int pos) {
+        // All items share one view type.
+        return 0;
+    }
+
+    @Override
+    public void b(final FrameViewHolder holder, int position) {
+        int viewType = b(position);
+        // After binding, selectedFrame is the most recently bound item, not the tapped one.
+        this.selectedFrame = this.frames.get(position);
+        if (viewType == 0) {
+            d.b.a.f_2 load = d.b.a.j_2.a(this.activity).a(selectedFrame.getImageUrl());
+
+            load.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+
+                @Override
+                public boolean a(Exception e, String url, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean flag) {
+                    return false;
+                }
+
+                @Override
+                public boolean a(d.b.a.q.k.f.b_2 resource, String url, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean firstFlag, boolean secondFlag) {
+                    holder.progressBar.setVisibility(View.GONE);
+                    return false;
+                }
+            });
+            load.a(holder.frameImage);
+            // position is the value captured when this row was bound.
+            holder.a.setOnClickListener(v -> {
+                // 0 marks a frame pick; the back button sets 1 instead.
+                SharedState.bgColorIndex = 0;
+                SharedState.savedImagePath = frames.get(position).getLocalPath();
+                // The name holds the "title" value, which the fragments also store as the image
+                // URL.
+                selectedUrl = frames.get(position).getName();
+                new ImageDownloadTask().execute(selectedUrl);
+            });
+        }
+    }
+
+
+    @Override
+    public FrameViewHolder b(ViewGroup parent, int viewType) {
+        FrameViewHolder holder;
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.frame_item, parent, false);
+            holder = new FrameViewHolder(view);
+            return holder;
+        }
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.online_fram_list_item, parent, false);
+        return new FrameViewHolder(view);
+    }
+
+    /**
+     * Downloads off the UI thread. The dialog is created before the download starts and dismissed
+     * after it ends.
+     */
+    private class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+            String url = strings[0];
+            Bitmap bm = null;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                bm = BitmapFactory.decodeStream(input);
+            } catch (IOException e) {
+                // A failed connection gives null, and so does data that BitmapFactory cannot
+                // decode.
+                bm = null;
+            }
+            return bm;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+            // Stored before the finishing check, so even a null result or a closing activity
+            // overwrites the shared bitmap.
+            BitmapHolder.sharedBitmap = result;
+            if (activity.isFinishing()) {
+                return;
+            }
+            dismissProgress();
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setTitle("Suit Downloading...");
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.show();
+        }
+    }
+}

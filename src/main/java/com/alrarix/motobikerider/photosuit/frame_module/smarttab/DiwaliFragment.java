@@ -1,0 +1,171 @@
+package com.alrarix.motobikerider.photosuit.frame_module.smarttab;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.RecyclerItemClickListener;
+import com.alrarix.motobikerider.photosuit.frame_module.BitmapHolder;
+import com.alrarix.motobikerider.photosuit.frame_module.FrameAdapter;
+import com.alrarix.motobikerider.photosuit.frame_module.FrameItem;
+import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
+import com.alrarix.motobikerider.photosuit.frame_module.SharedState;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the "Diwali_Poster" frames in a three-column grid; a tap downloads the full image, puts it
+ * in BitmapHolder and closes the host with RESULT_OK.
+ */
+public class DiwaliFragment extends Fragment {
+    FrameAdapter adapter;
+    public ArrayList<FrameItem> frameList=new ArrayList<>();
+    RecyclerView recyclerView;
+    private ProgressDialog progressDialog;
+    private String selectedImageUrl;
+
+    /**
+     * Shows the dialog before the download and handles the result afterwards, both on the UI
+     * thread.
+     */
+    private class DiwaliDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        private DiwaliDownloadTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(DiwaliFragment.this.n());
+            progressDialog.setTitle("Frame Downloading...");
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... strArr) {
+            // Only the first URL is used.
+            String str = strArr[0];
+            try {
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.connect();
+                return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            } catch (IOException unused) {
+                // Any IO failure yields a null bitmap instead of an exception.
+                return null;
+            }
+        }
+
+        private void dismissProgressDialog() {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            // Stored even if the host is finishing, and null after a failed or undecodable
+            // download.
+            BitmapHolder.sharedBitmap = bitmap;
+            // Dialog close, result and finish happen only while the host is not already finishing.
+            if (!e().isFinishing()) {
+                dismissProgressDialog();
+                e().setResult(Activity.RESULT_OK);
+                e().finish();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        View inflate = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
+        recyclerView = inflate.findViewById(R.id.Frame_Grid);
+        // The argument is parsed as JSON text, not fetched.
+        loadFrames(ServerUrls.baseUrl);
+
+        return inflate;
+    }
+
+
+    private void loadFrames(String str) {
+
+        // Cleared first so building the view again does not duplicate entries.
+        if (frameList != null) {
+            frameList.clear();
+        }
+        try {
+            JSONArray optJSONArray = new JSONObject(str).optJSONArray("Diwali_Poster");
+            for (int i9 = 0; i9 < optJSONArray.length(); i9++) {
+                JSONObject jSONObject = optJSONArray.getJSONObject(i9);
+                String string = jSONObject.getString("thumbnail");
+                String string2 = jSONObject.getString("image_url");
+                FrameItem frameItem = new FrameItem();
+                frameItem.setImageUrl(string);
+                // The name field holds the full image URL, which a tap downloads; imageUrl holds
+                // the thumbnail.
+                frameItem.setName(string2);
+                frameList.add(frameItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // On malformed JSON or a missing field the grid gets no adapter.
+            return;
+        }
+
+
+        try {
+            // The host must be a TabActivity; any exception here leaves the grid without adapter
+            // or click handling.
+            adapter = new FrameAdapter((TabActivity) n(), frameList);
+            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            recyclerView.setItemAnimator(new c_2());
+            recyclerView.setAdapter(adapter);
+
+            recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemLongClick(View view, int i) {
+                }
+
+                @Override
+                public void onItemClick(View view, int i) {
+                    // 0 marks a frame pick; back in TabActivity sets 1.
+                    SharedState.bgColorIndex = 0;
+                    SharedState.savedImagePath =frameList.get(i).getLocalPath();
+
+                    selectedImageUrl = frameList.get(i).getName();
+
+                    // Each tap starts a new task and dialog, replacing the progressDialog field.
+                    new DiwaliFragment.DiwaliDownloadTask().execute(selectedImageUrl);
+
+                }
+            }));
+
+
+        } catch (Exception e) {
+
+        }
+
+    }
+}

@@ -1,0 +1,165 @@
+package com.alrarix.motobikerider.photosuit.pagerlib;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.m;
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.SuitActivity;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
+
+import d.a.a.p;
+import d.b.a.j_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One category page: downloads a JSON array from url and fills a three-column grid with one cell
+ * per entry.
+ */
+public class ArchitectureFragment extends Fragment {
+    public ArrayList<BackgroundItem> items = new ArrayList<>();
+    String url = "https://photosuit.example/application/backgrounds/bgjson/architecture.json";
+    public BackgroundAdapter adapter;
+    private RecyclerView recyclerView;
+    BackgroundCallback callback;
+
+    /**
+     * Must run before setupList, which dereferences recyclerView.
+     */
+    private void bindViews(View view) {
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+
+    }
+
+    private void setupList() {
+        // The callback is read before the adapter is built so the adapter receives it.
+        this.callback = SuitActivity.currentInstance;
+        this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+        this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
+        this.recyclerView.setAdapter(this.adapter);
+        fetchBackgrounds();
+    }
+
+    /**
+     * Only requests finalization and collection; the runtime may ignore both.
+     */
+    public static void releaseMemory() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        // A response arriving after this hits the null view inside parseItems' try and is silently
+        // dropped.
+        this.recyclerView = null;
+        releaseMemory();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        // Errors from either call are printed and swallowed, so releaseMemory still runs.
+        try {
+            // a() runs on a separate thread while b() below runs here, with no guaranteed order.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        j_2.a((Context) ArchitectureFragment.this.e()).a();
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+            j_2.a((Context) e()).b();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        releaseMemory();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bg_recyclerview, container, false);
+        // The permissive policy covers the whole calling thread, not just this fragment.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        bindViews(view);
+        setupList();
+        return view;
+    }
+
+    public void parseItems(JSONArray response) {
+        // Items are replaced rather than appended, so refetching does not duplicate entries.
+        if (this.items != null) {
+            this.items.clear();
+        }
+        for(int i = 0; i < response.length(); i++) {
+            try {
+                JSONObject item = response.getJSONObject(i);
+                BackgroundItem s = new BackgroundItem();
+                s.setTitle(item.getString("title"));
+                this.items.add(s);
+            } catch (JSONException e) {
+                // The first entry that is not an object or lacks "title" aborts: items keeps the
+                // entries before it and the adapter is not rebuilt.
+                e.printStackTrace();
+                return;
+            }
+        }
+        // Any failure while rebinding, such as a null view, is ignored.
+        try {
+            this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            this.recyclerView.setAdapter(this.adapter);
+            this.adapter.c();
+            this.adapter.a(0, this.items);
+        } catch (Exception e) {
+
+        }
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // False when there is no active network or it is not connected.
+        if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public void fetchBackgrounds() {
+        // Equivalent to a plain negation. When offline no request is queued and nothing retries.
+        if(!isNetworkAvailable(e()) == true) {
+            g.a.a.e_2.a(e(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
+        } else {
+            // Request errors are ignored, leaving the grid empty.
+            ImageLoaderManager.getInstance(e()).addToRequestQueue(new m(this.url, new p.b_2<JSONArray>() {
+                @Override
+                public void a(JSONArray response) {
+                    ArchitectureFragment.this.parseItems(response);
+                }
+            }, error -> {
+            }), this.url);
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.alrarix.motobikerider.photosuit.pagerlib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.m;
+import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.SuitActivity;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
+
+import d.a.a.p;
+import d.b.a.j_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One category page: fetches a JSON array from url and shows one grid cell per entry, three per
+ * row.
+ */
+public class BeachFragment extends Fragment {
+    public BackgroundAdapter adapter;
+    BackgroundCallback callback;
+    public ArrayList<BackgroundItem> items = new ArrayList<>();
+    String url = "https://photosuit.example/application/backgrounds/bgjson/beach.json";
+    private RecyclerView recyclerView;
+
+    /**
+     * Only requests finalization and collection, which the runtime may ignore.
+     */
+    public static void releaseMemory() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+        // A late response then fails on the null view inside parseItems' try and is dropped
+        // without notice.
+        this.recyclerView = null;
+        releaseMemory();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        // Errors from either call are printed and swallowed, so releaseMemory still runs.
+        try {
+            // a() runs on its own thread while b() below runs on this one, so their order is not
+            // guaranteed.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        j_2.a((Context) BeachFragment.this.e()).a();
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+            j_2.a((Context) e()).b();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        releaseMemory();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bg_recyclerview, container, false);
+        // The permissive policy stays on the calling thread beyond this fragment's lifetime.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        this.callback = SuitActivity.currentInstance;
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+        // The adapter shares the items list, so the grid stays empty until the response arrives.
+        this.adapter = new BackgroundAdapter(e(),this.callback, this.items);
+        this.recyclerView.setAdapter(this.adapter);
+        fetchBackgrounds();
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void parseItems(JSONArray response) {
+        // Items are replaced, not appended, so refetching does not duplicate entries.
+        if (this.items != null) {
+            this.items.clear();
+        }
+        for (int i = 0; i < response.length(); i++) {
+            try {
+                JSONObject item = response.getJSONObject(i);
+                BackgroundItem s = new BackgroundItem();
+                s.setTitle(item.getString("title"));
+                this.items.add(s);
+            } catch (JSONException e) {
+                // The first entry that is not an object or lacks "title" ends parsing. With four
+                // entries and a bad second, items keeps one and the adapter is not rebuilt.
+                e.printStackTrace();
+                return;
+            }
+        }
+        // Any failure while rebinding, such as a null view, is ignored.
+        try {
+            this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            this.recyclerView.setAdapter(this.adapter);
+            this.adapter.c();
+            this.adapter.a(0, this.items);
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // False when there is no active network or it is not connected.
+        if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public void fetchBackgrounds() {
+        // When offline only the message is shown; no request is queued and nothing retries.
+        if (!isNetworkAvailable(e())) {
+            g.a.a.e_2.a(e(), "Please check the internet connectivity", 0).show();
+        } else {
+            // Request errors are ignored, leaving the grid empty.
+            ImageLoaderManager.getInstance(e()).addToRequestQueue(new m(this.url, new p.b_2<JSONArray>() {
+                @Override
+                public void a(JSONArray response) {
+                    BeachFragment.this.parseItems(response);
+                }
+            }, error -> {
+            }), this.url);
+        }
+    }
+}
