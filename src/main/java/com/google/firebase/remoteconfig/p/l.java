@@ -1,12 +1,17 @@
 package com.google.firebase.remoteconfig.p;
 
-import d.c.c.q;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class l extends d.c.c.i_2<l, l.a_2> implements m {
+public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
     private static final l h = new l();
-    private static volatile q<l> i;
+    private static volatile Parser<l> i;
     /**
      * Presence bits: 1 marks e as set, 2 marks f, 4 marks g; j(), h() and i() test them.
      */
@@ -15,25 +20,25 @@ public final class l extends d.c.c.i_2<l, l.a_2> implements m {
     private long f;
     private String g = "";
 
-    public static final class a_2 extends d.c.c.i_2.b_2<l, a_2> implements m {
+    public static final class a_2 extends GeneratedMessageLite.Builder<l, a_2> implements m {
         private a_2() {
             super(l.h);
         }
     }
 
     static {
-        h.e();
+        h.makeImmutable();
     }
 
     private l() {
     }
 
 
-    public static q<l> l() {
-        return h.c();
+    public static Parser<l> l() {
+        return h.getParserForType();
     }
 
-    protected final Object a(d.c.c.i_2.j_2 methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new l();
@@ -44,50 +49,50 @@ public final class l extends d.c.c.i_2<l, l.a_2> implements m {
             case NEW_BUILDER:
                 return new a_2();
             case VISIT:
-                d.c.c.i_2.k_2 visitor = (d.c.c.i_2.k_2) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 l other = (l) arg1;
-                this.e = visitor.a(j(), this.e, other.j(), other.e);
-                this.f = visitor.a(h(), this.f, other.h(), other.f);
-                this.g = visitor.a(i(), this.g, other.i(), other.g);
+                this.e = visitor.visitInt(j(), this.e, other.j(), other.e);
+                this.f = visitor.visitLong(h(), this.f, other.h(), other.f);
+                this.g = visitor.visitString(i(), this.g, other.i(), other.g);
                 // Presence bits are OR-ed in only for this one visitor; any other visitor leaves
                 // d_5 unchanged.
-                if (visitor == d.c.c.i_2.i_3.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.d_5 |= other.d_5;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                d.c.c.e_2 input = (d.c.c.e_2) arg0;
-                d.c.c.g_2 extensionRegistry = (d.c.c.g_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
-                // Tag 0 ends the input; unknown tags are skipped until a(tag, input) reports the end
+                // Tag 0 ends the input; unknown tags are skipped until parseUnknownField(tag, input) reports the end
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
                             this.d_5 |= 1;
-                            this.e = input.g();
+                            this.e = input.readInt32();
                         } else if (tag == 17) {
                             this.d_5 |= 2;
-                            this.f = input.f();
+                            this.f = input.readFixed64();
                         } else if (tag == 26) {
                             // The string is read before bit 4 is set, so a failed read leaves g
                             // marked absent.
-                            String s = input.o();
+                            String s = input.readStringRequireUtf8();
                             this.d_5 |= 4;
                             this.g = s;
-                        } else if (!a(tag, input)) {
+                        } else if (!parseUnknownField(tag, input)) {
                             done = true;
                         }
-                    } catch (d.c.c.k_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse failures leave as RuntimeException; an IOException is first
-                        // wrapped in k_2 so callers always find a k_2 as the cause.
-                        e.a(this);
+                        // wrapped in InvalidProtocolBufferException so callers always find one as the cause.
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        d.c.c.k_2 exception = new d.c.c.k_2(e2.getMessage());
-                        exception.a(this);
+                        InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     }
                 }
@@ -100,7 +105,7 @@ public final class l extends d.c.c.i_2<l, l.a_2> implements m {
                 if (i == null) {
                     synchronized (l.class) {
                         if (i == null) {
-                            i = new d.c.c.i_2.c_2<>(h);
+                            i = new GeneratedMessageLite.DefaultInstanceBasedParser<>(h);
                         }
                     }
                 }
@@ -120,5 +125,31 @@ public final class l extends d.c.c.i_2<l, l.a_2> implements m {
 
     public boolean j() {
         return (this.d_5 & 1) == 1;
+    }
+
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (j()) {
+            output.writeInt32(1, this.e);
+        }
+        if (h()) {
+            output.writeFixed64(2, this.f);
+        }
+        if (i()) {
+            output.writeString(3, this.g);
+        }
+    }
+
+    public int getSerializedSize() {
+        int size = 0;
+        if (j()) {
+            size += CodedOutputStream.computeInt32Size(1, this.e);
+        }
+        if (h()) {
+            size += CodedOutputStream.computeFixed64Size(2, this.f);
+        }
+        if (i()) {
+            size += CodedOutputStream.computeStringSize(3, this.g);
+        }
+        return size;
     }
 }
