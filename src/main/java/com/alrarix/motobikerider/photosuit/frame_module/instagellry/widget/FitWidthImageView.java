@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.alrarix.motobikerider.photosuit.StyleableAttributes;
+import com.alrarix.motobikerider.photosuit.R;
 
 /**
  * Keeps the incoming width and forces the height to width divided by aspectRatio, both as exact
@@ -28,7 +28,7 @@ public class FitWidthImageView extends AppCompatImageView {
         super(context, attrs);
 
         //Extract Aspect Ratio from XML
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.AspectRatioView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AspectRatioView, 0, 0);
         try {
             aspectRatio = a.getFloat(0, 0f);
         } finally {

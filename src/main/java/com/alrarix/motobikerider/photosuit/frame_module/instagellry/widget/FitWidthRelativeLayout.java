@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.alrarix.motobikerider.photosuit.StyleableAttributes;
+import com.alrarix.motobikerider.photosuit.R;
 
 /**
  * Keeps the incoming width and forces the height to width divided by aspectRatio, both as exact
@@ -27,7 +27,7 @@ public class FitWidthRelativeLayout extends RelativeLayout {
         super(context, attrs);
 
         //Extract Aspect Ratio from XML
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.AspectRatioView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AspectRatioView, 0, 0);
         try {
             aspectRatio = a.getFloat(0, 0f);
         } finally {
