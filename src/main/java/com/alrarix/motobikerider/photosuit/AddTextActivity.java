@@ -31,19 +31,19 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
     EditText textInput;
 
     private void showColorPicker() {
-        com.flask.colorpicker.j.b_2 builder = com.flask.colorpicker.j.b_2.a(this);
-        builder.a("Choose color");
-        builder.b(-1);
-        builder.a(ColorPickerView.c_2.FLOWER);
-        builder.a(12);
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this);
+        builder.setTitle("Choose color");
+        builder.initialColor(-1);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
         // Live colour changes are ignored; only the "ok" callback applies the colour to the
         // preview.
-        builder.a(selectedColor -> {
+        builder.setOnColorSelectedListener(selectedColor -> {
         });
-        builder.a("ok", (dialog, selectedColor, allColors) -> AddTextActivity.this.sampleText.setTextColor(selectedColor));
-        builder.a("cancel", (dialog, which) -> {
+        builder.setPositiveButton("ok", (dialog, selectedColor, allColors) -> AddTextActivity.this.sampleText.setTextColor(selectedColor));
+        builder.setNegativeButton("cancel", (dialog, which) -> {
         });
-        builder.b().show();
+        builder.build().show();
     }
 
     private void bindViews() {
@@ -90,14 +90,14 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra(ImageHolder.textExtra, this.sampleText.getText().toString().trim());
-            intent.putExtra(ImageHolder.textColorExtra, this.sampleText.getCurrentTextColor());
+            intent.putExtra(ImageHolder.textExtraKey, this.sampleText.getText().toString().trim());
+            intent.putExtra(ImageHolder.textColorExtraKey, this.sampleText.getCurrentTextColor());
             // The preview's tag holds the asset path of the chosen font, set by
             // FontItemClickListener. An empty tag is passed back as an empty path.
             if (this.sampleText.getTag().toString().equalsIgnoreCase("")) {
-                intent.putExtra(ImageHolder.fontPathExtra, "");
+                intent.putExtra(ImageHolder.fontExtraKey, "");
             } else {
-                intent.putExtra(ImageHolder.fontPathExtra, this.sampleText.getTag().toString());
+                intent.putExtra(ImageHolder.fontExtraKey, this.sampleText.getTag().toString());
             }
             // -1 is Activity.RESULT_OK.
             setResult(-1, intent);

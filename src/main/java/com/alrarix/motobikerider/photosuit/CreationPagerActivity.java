@@ -71,7 +71,7 @@ public class CreationPagerActivity extends AppCompatActivity {
         // The pager opens on the item chosen before this screen, held in
         // ImageHolder.selectedPosition.
         this.viewPager.setCurrentItem(ImageHolder.selectedPosition);
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int arg0) {
             }
 

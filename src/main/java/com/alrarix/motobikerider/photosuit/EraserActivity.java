@@ -38,7 +38,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
-import com.alrarix.motobikerider.photosuit.holder.ResultHolder;
+import com.alrarix.motobikerider.photosuit.eraser.ResultHolder;
+import com.alrarix.motobikerider.photosuit.frame_module.ImageTouchHandler;
 
 public class EraserActivity extends Activity implements View.OnClickListener
 {
@@ -578,7 +579,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                         resultBitmap = DensityUtils.combineBitmaps(originalBitmap, resultBitmap);
                         // The result is handed on through a static holder rather than the Intent,
                         // and the caller is told RESULT_OK.
-                        ResultHolder.bitmap = resultBitmap;
+                        ResultHolder.erasedBitmap = resultBitmap;
                         setResult(RESULT_OK);
                         try
                         {
@@ -702,7 +703,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 repairButton.setImageResource(R.drawable.repair_unpress);
                 zoomButton.setImageResource(R.drawable.zoom_press);
                 logicalView.setTouchEnabled(false);
-                ZoomTouchListener zoomListener = new ZoomTouchListener();
+                ImageTouchHandler zoomListener = new ImageTouchHandler();
                 mainLayout.setOnTouchListener(zoomListener);
                 showToolPanel(R.id.zoom_btn_lay);
                 logicalView.setMODE(0);
@@ -767,7 +768,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
     
     private void importImage()
     {
-        bitmap = ImageHolder.bitmap;
+        bitmap = ImageHolder.sourceBitmap;
         loadFailed = false;
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.importing_image), true);
         progressDialog.setCancelable(false);

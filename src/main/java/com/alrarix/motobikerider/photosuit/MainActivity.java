@@ -43,11 +43,15 @@ import com.alrarix.motobikerider.photosuit.frame_module.stickerview.FrameEditAct
 import com.alrarix.motobikerider.photosuit.mediapicker.Gallery;
 import com.onesignal.OneSignal;
 
-import d.b.a.j_2;
-import d.c.a.b.e.c_2;
-import d.c.a.b.e.h_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Home screen. It wires the menu buttons and asks for storage permission before opening picker
@@ -159,11 +163,11 @@ public class MainActivity extends AppCompatActivity {
      * re-read after every completion.
      */
     private void fetchRemoteConfig() {
-        mFirebaseRemoteConfig.c().a(this, new c_2<Boolean>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(h_2<Boolean> task) {
-                if (task.e()) {
-                    boolean updated = task.b();
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.d("zxc", "Config params updated: " + updated);
 
                 }
@@ -242,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean hasPermission(String permission) {
         if (isRuntimePermissionSupported()) {
-            return androidx.core.content.b_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         }
 
         return true;
@@ -399,15 +403,15 @@ public class MainActivity extends AppCompatActivity {
 
         OneSignal.Builder postNotificationBuilder = OneSignal.startInit(this);
         postNotificationBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        postNotificationBuilder.a(true);
+        postNotificationBuilder.unsubscribeWhenNotificationsAreDisabled(true);
         postNotificationBuilder.init();
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(false);
-        configSettings.a(3600L);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings mFirebaseRemoteConfigSettings = configSettings.build();
-        mFirebaseRemoteConfig.a(mFirebaseRemoteConfigSettings);
+        mFirebaseRemoteConfig.setConfigSettings(mFirebaseRemoteConfigSettings);
         // Started before the views exist. Its callback chain touches only ServerUrls and the
         // network, not views.
         fetchRemoteConfig();
@@ -522,30 +526,30 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        d.b.a.f_2 requestCreator = j_2.b(MainActivity.this.getApplicationContext()).a(ImageHolder.adsOneImageUrl);
-        requestCreator.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+        DrawableTypeRequest<String> requestCreator = Glide.with(MainActivity.this.getApplicationContext()).load(ImageHolder.adOneIcon);
+        requestCreator.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target,
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                     boolean isFirstResource) {
 
                 return false;
             }
 
             @Override
-            public boolean a(d.b.a.q.k.f.b_2 resource, String model,
-                             d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model,
+                             Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
 
                 return false;
             }
         });
-        requestCreator.a(adsone);
+        requestCreator.into(adsone);
 
 
 
         adsone.setOnClickListener(v -> {
             try {
-                Uri adUri = Uri.parse(ImageHolder.adsOneLink);
+                Uri adUri = Uri.parse(ImageHolder.adOneUrl);
                 Intent adIntent = new Intent(Intent.ACTION_VIEW, adUri);
                 startActivity(adIntent);
             } catch (Exception ignored) {
@@ -554,28 +558,28 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        requestCreator = j_2.b(MainActivity.this.getApplicationContext()).a(ImageHolder.adsThreeImageUrl);
-        requestCreator.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+        requestCreator = Glide.with(MainActivity.this.getApplicationContext()).load(ImageHolder.adThreeIcon);
+        requestCreator.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target,
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                     boolean isFirstResource) {
 
                 return false;
             }
 
             @Override
-            public boolean a(d.b.a.q.k.f.b_2 resource, String model,
-                             d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model,
+                             Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
 
                 return false;
             }
         });
-        requestCreator.a(adsthree);
+        requestCreator.into(adsthree);
 
         adsthree.setOnClickListener(v -> {
             try {
-                Uri adUri = Uri.parse(ImageHolder.adsThreeLink);
+                Uri adUri = Uri.parse(ImageHolder.adThreeUrl);
                 Intent adIntent = new Intent(Intent.ACTION_VIEW, adUri);
                 startActivity(adIntent);
             } catch (Exception ignored) {
@@ -585,28 +589,28 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        requestCreator = j_2.b(MainActivity.this.getApplicationContext()).a(ImageHolder.adsFourImageUrl);
-        requestCreator.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+        requestCreator = Glide.with(MainActivity.this.getApplicationContext()).load(ImageHolder.adFourIcon);
+        requestCreator.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target,
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                     boolean isFirstResource) {
 
                 return false;
             }
 
             @Override
-            public boolean a(d.b.a.q.k.f.b_2 resource, String model,
-                             d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model,
+                             Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
 
                 return false;
             }
         });
-       requestCreator.a(adsfour);
+       requestCreator.into(adsfour);
 
         adsfour.setOnClickListener(v -> {
            try {
-                Uri adUri = Uri.parse(ImageHolder.adsFourLink);
+                Uri adUri = Uri.parse(ImageHolder.adFourUrl);
                Intent adIntent = new Intent(Intent.ACTION_VIEW, adUri);
                 startActivity(adIntent);
             } catch (Exception ignored) {

@@ -20,10 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alrarix.motobikerider.photosuit.adapter.ImageGridAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 
-import d.d.a.b.c_2;
-import d.d.a.b.d_2;
-import d.d.a.b.e_2;
-import d.d.a.b.j.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -38,7 +38,7 @@ public class PhotoCreationActivity extends AppCompatActivity {
 
     GridView photoGrid;
     ImageView backButton;
-    static File[] savedFiles;
+    public static File[] savedFiles;
 
 
     ArrayList<String> photoPaths = new ArrayList();
@@ -51,14 +51,14 @@ public class PhotoCreationActivity extends AppCompatActivity {
         loadPhotoPaths();
         String albamName = getResources().getString(R.string.app_name);
         initImageLoader(getApplicationContext());
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.c(0);
-        optionsBuilder.a(Color.GREEN);
-        optionsBuilder.b(Color.BLACK);
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(0);
+        optionsBuilder.showImageForEmptyUri(Color.GREEN);
+        optionsBuilder.showImageOnFail(Color.BLACK);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.build();
         photoGrid.setAdapter(new ImageGridAdapter(this, photoPaths));
 
     }
@@ -83,13 +83,13 @@ public class PhotoCreationActivity extends AppCompatActivity {
     }
 
     public static void initImageLoader(Context context) {
-        d_2 imageLoader = d_2.b();
-        e_2.b_2 config = new e_2.b_2(context);
-        config.b(3);
-        config.b();
-        config.a(new d.d.a.a.a.c.c_2());
-        config.a(g_2.LIFO);
-        imageLoader.a(config.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        imageLoader.init(config.build());
     }
 
 

@@ -37,7 +37,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
 
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.e(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -50,7 +50,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The touch is consumed only when a child is under it and the detector reports a tap.
         // Otherwise it passes on to the children and to scrolling.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(event)) {
-            listener.onItemClick(childView, rv.e(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -24,8 +24,8 @@ import com.alrarix.motobikerider.photosuit.ad.AdConfigStore;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 
-import d.a.a.p;
-import d.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,13 +203,13 @@ public class SplashActivity extends AppCompatActivity {
     public void fetchAdConfig() {
         String TAG = "ContentValues";
         if (isNetworkAvailable(getApplicationContext())) {
-            m request = new m(configUrl,
-                new p.b_2<JSONArray>() {
+            JsonArrayRequest request = new JsonArrayRequest(configUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray jsonArray) {
+                    public void onResponse(JSONArray jsonArray) {
                         loadAdsFromJson(jsonArray);
                     }
-                }, error -> v.d(TAG, "Error: " + error.getMessage()));
+                }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
 
             // configUrl also serves as the request tag.
             ImageLoaderManager.getInstance(getApplicationContext()).addToRequestQueue(request, configUrl);

@@ -32,13 +32,13 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 import com.alrarix.motobikerider.photosuit.adapter.StickerGridAdapter;
 import com.alrarix.motobikerider.photosuit.biketab.BikeTabActivity;
@@ -59,6 +59,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Editor screen that layers the picked photo, a suit overlay, a background and stickers. Child
@@ -86,7 +91,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     private FirebaseAnalytics analytics;
     private ImageView backgroundView;
     private ImageView bikeSuitView;
-    private e_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private ProgressDialog progressDialog;
     private CategoriesFragment stickerFragment;
     private CategoriesFragment.ReadyListener stickerFragmentCallback;
@@ -255,9 +260,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.c().a(this, task -> {
-            if (task.e()) {
-                task.b().booleanValue();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                task.getResult().booleanValue();
             }
         });
     }
@@ -306,7 +311,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * checks. The error callback does nothing, so shareUrl keeps its old value.
      */
     private void fetchBikeList(String bikeList) {
-        r.a(getApplicationContext()).a(new p(0, bikeList, response -> ServerUrls.shareUrl = response,
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(0, bikeList, response -> ServerUrls.shareUrl = response,
                 error -> {
                 }));
     }
@@ -333,7 +338,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             super.onPostExecute(result);
             Bundle bundle = new Bundle();
             bundle.putString("Suit_save", "bike Suit Save");
-            analytics.a("SuitSave_event", bundle);
+            analytics.logEvent("SuitSave_event", bundle);
             dismissProgressDialog();
 
             Intent intent = new Intent(SuitActivity.this, SuitEffectActivity.class);
@@ -374,7 +379,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     private void loadInitialImage() {
         fetchBikeList(ServerUrls.bikeSuitCollectionUrl);
         // In edit mode 2 the main layout is hidden.
-        if (ImageHolder.editMode == 2) {
+        if (ImageHolder.pickMode == 2) {
             mainLayout.setVisibility(View.GONE);
         }
         // Only the first path is used. If decoding fails, sourceBitmap keeps its previous value
@@ -399,9 +404,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     CategoriesFragment.ReadyListener getStickerCallback() {
         if (stickerFragmentCallback == null) {
             stickerFragmentCallback = () -> {
-                k_2 transation = r().a();
-                transation.c(stickerFragment);
-                transation.a();
+                FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
+                transation.hide(stickerFragment);
+                transation.commit();
             };
         }
         return stickerFragmentCallback;
@@ -416,7 +421,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     }
 
     @Override
-    public void onBackgroundSelected() {
+    public void onSelectionChanged() {
         backgroundView.setImageBitmap(SelectedBackground.bitmap);
     }
 
@@ -435,35 +440,35 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             }
         }
         // -1 is RESULT_OK in every check in this method.
-        if (resultCode == -1 && requestCode == 310 && ImagePathKey.pickMode == 0) {
+        if (resultCode == -1 && requestCode == 310 && ImageHolder.pickMode == 0) {
             startActivity(new Intent(this, SuitActivity.class));
         }
         if (resultCode == -1 && requestCode == 555) {
-            c.a.a.b_2.c_2 Glpb = new c.a.a.b_2.c_2(this);
-            Glpb.a(100);
-            Glpb.c(-1);
-            Glpb.a("Loading....");
-            Glpb.b(-12303292);
-            c.a.a.b_2 px2 = Glpb.a();
+            cc.cloudist.acplibrary.ACProgressFlower.Builder Glpb = new cc.cloudist.acplibrary.ACProgressFlower.Builder(this);
+            Glpb.direction(100);
+            Glpb.themeColor(-1);
+            Glpb.text("Loading....");
+            Glpb.fadeColor(-12303292);
+            cc.cloudist.acplibrary.ACProgressFlower px2 = Glpb.build();
             px2.show();
-            d.b.a.f_2 dr = d.b.a.j_2.b(getApplicationContext()).a(ImageHolder.suitImageUrl);
-            final c.a.a.b_2 finalKpb = px2;
-            dr.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+            DrawableTypeRequest<String> dr = Glide.with(getApplicationContext()).load(ImageHolder.suitImageUrl);
+            final cc.cloudist.acplibrary.ACProgressFlower finalKpb = px2;
+            dr.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(d.b.a.q.k.f.b_2 resource, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     finalKpb.dismiss();
                     return false;
                 }
 
                 @Override
-                public boolean a(Exception e, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             });
-            dr.a(bikeSuitView);
+            dr.into(bikeSuitView);
         } else if (-1 == resultCode && requestCode == 125) {
             TextSticker textSticker = new TextSticker(this);
-            textSticker.setDrawable(androidx.core.content.b_2.c(getApplicationContext(), R.drawable.transparent_background));
+            textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.setText(data.getStringExtra(ImageHolder.textExtraKey));
             // The default -16777216 is 0xFF000000, opaque black.
             textSticker.setTextColor(data.getIntExtra(ImageHolder.textColorExtraKey, -16777216));
@@ -483,10 +488,10 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
 
     @Override
     public void onBackPressed() {
-        if (this.stickerFragment == null || !this.stickerFragment.R()) {
+        if (this.stickerFragment == null || !this.stickerFragment.isVisible()) {
             super.onBackPressed();
         } else {
-            this.stickerFragment.q0();
+            this.stickerFragment.notifyReady();
         }
     }
 
@@ -502,6 +507,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             window.setStatusBarColor(getResources().getColor(R.color.topbarrrr));
         }
         analytics = FirebaseAnalytics.getInstance(this);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         bindViews();
         setupListeners();
         loadInitialImage();
@@ -574,24 +580,24 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * container with tab position "0" and returns early.
      */
     public void showStickerFragment() {
-        g_2 manager = r();
-        this.stickerFragment = (CategoriesFragment) manager.a("myStickerFragmentTag");
+        FragmentManager manager = getSupportFragmentManager();
+        this.stickerFragment = (CategoriesFragment) manager.findFragmentByTag("myStickerFragmentTag");
         if (this.stickerFragment == null) {
             this.stickerFragment = new CategoriesFragment();
             Bundle args = new Bundle();
             args.putString("tabposition", "0");
             args.putString("hex", "no");
-            this.stickerFragment.m(args);
-            k_2 ft = manager.a();
-            ft.a((int) R.id.sticker_grid_fragment_container, this.stickerFragment, "myStickerFragmentTag");
-            ft.a();
+            this.stickerFragment.setArguments(args);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add((int) R.id.sticker_grid_fragment_container, this.stickerFragment, "myStickerFragmentTag");
+            ft.commit();
             this.stickerFragment.setReadyListener(getStickerCallback());
             return;
         }
         this.stickerFragment.setReadyListener(getStickerCallback());
-        k_2 ft2 = r().a();
-        ft2.e(this.stickerFragment);
-        ft2.a();
+        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+        ft2.show(this.stickerFragment);
+        ft2.commit();
     }
 
     /**

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrarix.motobikerider.photosuit.adapter.FilterAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 import com.alrarix.motobikerider.photosuit.filterhelplib.IdName;
+import com.alrarix.motobikerider.photosuit.frame_module.IntentKeys;
 import com.alrarix.motobikerider.photosuit.frame_module.ToastHelper;
 import com.alrarix.motobikerider.photosuit.pagerlib.ViewVisibility;
 import com.alrarix.motobikerider.photosuit.saveshare.Saveshare_ImageActivity;
@@ -44,7 +45,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.f_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 /**
  * Screen that previews adjustments on originalBitmap and saves the whole frame as a JPEG. Every
@@ -122,9 +123,9 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
     @SuppressLint("WrongConstant")
     private void loadImageData() {
 
-        if (ImageHolder.sourceType == 3) {
+        if (ImageHolder.pickMode == 3) {
 
-            check_gallerylist = getIntent().getExtras().getStringArrayList(ImageHolder.extraKey);
+            check_gallerylist = getIntent().getExtras().getStringArrayList(ImageHolder.selectedPathsKey);
             try {
 
                 ImageHolder.galleryBitmap = SuitActivity.decodeBitmapFile(check_gallerylist.get(0));
@@ -138,15 +139,15 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
         // A non-empty override wins over the intent extra. One of the two must be set, because a
         // null bottom_value throws on equals.
-        if (!ImageHolder.bikeMainOverride.equals("")) {
-            bottom_value = ImageHolder.bikeMainOverride;
+        if (!ImageHolder.pickFolder.equals("")) {
+            bottom_value = ImageHolder.pickFolder;
         }
 
 
         // Only the exact strings "Bike" and "Gallry" match. Any other value leaves originalBitmap
         // null and the preview untouched.
         if (bottom_value.equals("Bike")) {
-            originalBitmap = ImageHolder.bikeBitmap;
+            originalBitmap = ImageHolder.capturedBitmap;
             imageView.setImageBitmap(originalBitmap);
 
         } else if (bottom_value.equals("Gallry")) {
@@ -160,7 +161,7 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
         try {
 
-            imagePath = getIntent().getExtras().getString(ImagePathKey.KEY);
+            imagePath = getIntent().getExtras().getString(IntentKeys.imagePathKey);
             BitmapFactory.decodeFile(imagePath);
 
 
@@ -629,7 +630,7 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
 
                 currentValue = minValue + (progress * (maxValue - minValue) / 100.0f);
-                gpuImage.setFilter(new f_2(currentValue));
+                gpuImage.setFilter(new GPUImageGaussianBlurFilter(currentValue));
                 filteredBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
                 imageView.setImageBitmap(filteredBitmap);
                 vignetteText.setText(String.valueOf(progress));

@@ -25,10 +25,10 @@ import com.android.volley.toolbox.Volley;
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.frame_module.AdUrls;
 
-import d.b.a.f_2;
-import d.b.a.j_2;
-import d.b.a.q.k.f.b_2;
-import d.b.a.t.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +38,7 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen interstitial that shows one in-house ad, picked at random from the response cached
@@ -228,17 +229,17 @@ public class InterstitialAdHome extends Activity {
                     // Not one-shot, so the three frames loop until replaced.
                     frameAnimation.setOneShot(false);
 
-                    f_2 drawableRequestBuilder = j_2.b(InterstitialAdHome.this
+                    DrawableTypeRequest<String> drawableRequestBuilder = Glide.with(InterstitialAdHome.this
                             .getApplicationContext())
-                            .a(imageUrl);
-                    drawableRequestBuilder.a_9(frameAnimation);
-                    drawableRequestBuilder.c_5();
-                    drawableRequestBuilder.a_7(R.drawable.annione);
+                            .load(imageUrl);
+                    drawableRequestBuilder.placeholder(frameAnimation);
+                    drawableRequestBuilder.centerCrop();
+                    drawableRequestBuilder.error(R.drawable.annione);
 
 
-                    drawableRequestBuilder.a_13(new d_2<String, b_2>() {
+                    drawableRequestBuilder.listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(b_2 resource, String model, d.b.a.t.h.j_2<b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                             // Both outcomes stretch the image to fill the parent, so the layout is
                             // the same whether the load succeeds or fails.
                             InterstitialAdHome.this.adImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -248,7 +249,7 @@ public class InterstitialAdHome extends Activity {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, d.b.a.t.h.j_2<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             InterstitialAdHome.this.adImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT));
                             InterstitialAdHome.this.adImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -256,7 +257,7 @@ public class InterstitialAdHome extends Activity {
                             return false;
                         }
                     });
-                    drawableRequestBuilder.a(InterstitialAdHome.this.adImage);
+                    drawableRequestBuilder.into(InterstitialAdHome.this.adImage);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 } catch (IndexOutOfBoundsException e) {

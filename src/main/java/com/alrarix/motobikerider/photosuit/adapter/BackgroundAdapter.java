@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundCallback;
+import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundItem;
 import com.alrarix.motobikerider.photosuit.pagerlib.SelectedBackground;
 
 import java.io.IOException;
@@ -23,13 +24,13 @@ import java.util.ArrayList;
  * Grid of background images from the app's assets. Tapping one decodes it into
  * SelectedBackground.bitmap and then notifies the listener.
  */
-public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.BackgroundViewHolder> {
-    ArrayList<String> backgrounds;
+public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
+    ArrayList<BackgroundItem> backgrounds;
     Context context;
     LayoutInflater inflater;
     BackgroundCallback listener;
 
-    public class BackgroundViewHolder extends RecyclerView.b0 {
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
         public BackgroundViewHolder(View view) {
@@ -38,7 +39,7 @@ public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.Backgr
         }
     }
 
-    public BackgroundAdapter(Context context, BackgroundCallback listener, ArrayList<String> imagePaths) {
+    public BackgroundAdapter(Context context, BackgroundCallback listener, ArrayList<BackgroundItem> imagePaths) {
         this.backgrounds = new ArrayList<>();
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
@@ -53,15 +54,15 @@ public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.Backgr
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.backgrounds != null ? this.backgrounds.size() : 0;
     }
 
     @Override
-    public void b(BackgroundViewHolder holder, final int position) {
-        d.d.a.b.d_2.b().a("assets://background/" + this.backgrounds.get(position), holder.imageView);
-        holder.a.setOnClickListener(view -> {
-            String selectedPath = BackgroundAdapter.this.backgrounds.get(position);
+    public void onBindViewHolder(BackgroundViewHolder holder, final int position) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("assets://background/" + this.backgrounds.get(position).getTitle(), holder.imageView);
+        holder.itemView.setOnClickListener(view -> {
+            String selectedPath = BackgroundAdapter.this.backgrounds.get(position).getTitle();
             try {
                 Bitmap original = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(BackgroundAdapter.this.context.getAssets().open("background/" + selectedPath.replace("assets://background/", "")), null));
                 SelectedBackground.bitmap = original;
@@ -75,7 +76,7 @@ public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.Backgr
     }
 
     @Override
-    public BackgroundViewHolder b(ViewGroup viewGroup, int i) {
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BackgroundViewHolder(this.inflater.inflate(R.layout.traditional_cloth_grid, viewGroup, false));
     }
 
@@ -95,23 +96,23 @@ public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.Backgr
 
     public static void initImageLoader(Context context) {
         // The display options are built but not used; the configuration sets no default options.
-        d.d.a.b.c_2.b_2 optionsBuilder = new d.d.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.c(android.R.drawable.stat_sys_download);
-        optionsBuilder.a(android.R.drawable.ic_dialog_alert);
-        optionsBuilder.b(android.R.drawable.stat_notify_error);
-        optionsBuilder.d(true);
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        optionsBuilder.a(d.d.a.b.j.d_2.EXACTLY_STRETCHED);
-        optionsBuilder.a();
-        d.d.a.b.e_2.b_2 configBuilder = new d.d.a.b.e_2.b_2(context);
-        configBuilder.b(3);
-        configBuilder.b();
-        configBuilder.a(new d.d.a.a.a.c.c_2());
-        configBuilder.a(d.d.a.b.j.g_2.LIFO);
-        configBuilder.a((d.d.a.b.c_2) null);
-        d.d.a.b.e_2 config = configBuilder.a();
-        d.d.a.b.d_2.b().a(config);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.showImageOnLoading(android.R.drawable.stat_sys_download);
+        optionsBuilder.showImageForEmptyUri(android.R.drawable.ic_dialog_alert);
+        optionsBuilder.showImageOnFail(android.R.drawable.stat_notify_error);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        optionsBuilder.build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        configBuilder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        configBuilder.defaultDisplayImageOptions((com.nostra13.universalimageloader.core.DisplayImageOptions) null);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = configBuilder.build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 }

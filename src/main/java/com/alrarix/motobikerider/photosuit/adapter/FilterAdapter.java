@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Each filter's thumbnail and title come from its IdName entry. A border marks the selected item.
  */
-public class FilterAdapter extends RecyclerView.g_2<FilterAdapter.FilterViewHolder> {
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
     Activity activity;
     ArrayList<IdName> filters;
     OnFilterClickListener clickListener;
@@ -29,7 +29,7 @@ public class FilterAdapter extends RecyclerView.g_2<FilterAdapter.FilterViewHold
      */
     String selectedPosition="0";
 
-    public class FilterViewHolder extends RecyclerView.b0 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         RelativeLayout border;
         TextView titleView;
@@ -55,12 +55,12 @@ public class FilterAdapter extends RecyclerView.g_2<FilterAdapter.FilterViewHold
     }
 
     @Override
-    public FilterViewHolder b(ViewGroup viewGroup, int i) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new FilterViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.new_filter_adt, viewGroup, false));
     }
 
     @Override
-    public void b(FilterViewHolder filterViewHolder, final int index) {
+    public void onBindViewHolder(FilterViewHolder filterViewHolder, final int index) {
         filterViewHolder.thumbnail.setImageResource(((IdName) this.filters.get(index)).getResourceId());
         filterViewHolder.titleView.setText(((IdName) this.filters.get(index)).getName());
         if (index == Integer.parseInt(selectedPosition)) {
@@ -72,13 +72,13 @@ public class FilterAdapter extends RecyclerView.g_2<FilterAdapter.FilterViewHold
         filterViewHolder.thumbnail.setOnClickListener(view -> {
             // The selection is stored before c() runs and before the listener is told.
             selectedPosition = String.valueOf(index);
-            FilterAdapter.this.c();
+            FilterAdapter.this.notifyDataSetChanged();
             FilterAdapter.this.clickListener.onItemClick(index);
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.filters.size();
     }
 }

@@ -4,30 +4,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.k_2;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
-import d.a.a.n;
-import d.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class ImageLoaderManager {
     private Context context;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     private ImageLoaderManager(Context context) {
         this.context = context;
         this.requestQueue = getRequestQueue();
-        new k_2(this.requestQueue, new k_2.e_2() {
+        new ImageLoader(this.requestQueue, new ImageLoader.ImageCache() {
             // Holds at most 20 bitmaps, because each entry counts as one by default.
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
             @Override
-            public void a(String url, Bitmap bitmap) {
+            public void putBitmap(String url, Bitmap bitmap) {
                 this.cache.put(url, bitmap);
             }
 
             @Override
-            public Bitmap a(String url) {
+            public Bitmap getBitmap(String url) {
                 return this.cache.get(url);
             }
         });
@@ -46,18 +46,18 @@ public class ImageLoaderManager {
         return imageLoaderManager;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             // Created on first use. Only the application context is passed on, not the caller's
             // context.
-            this.requestQueue = r.a(this.context.getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext());
         }
         return this.requestQueue;
     }
 
-    public <T> void addToRequestQueue(n<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // The tag is applied before the request is queued.
-        req.b(tag);
-        getRequestQueue().a(req);
+        req.setTag(tag);
+        getRequestQueue().add(req);
     }
 }

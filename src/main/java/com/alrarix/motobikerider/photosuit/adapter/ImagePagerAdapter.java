@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
     private List<ImageView> mImages;
 
     public ImagePagerAdapter(List<ImageView> images) {
@@ -16,13 +16,13 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return mImages.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        // Each page object is the ImageView itself, so the check in a(View, Object) is a plain
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Each page object is the ImageView itself, so the check in isViewFromObject(View, Object) is a plain
         // identity comparison.
         ImageView view = mImages.get(position);
         container.addView(view);
@@ -30,13 +30,13 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // An ImageView can have only one parent, so it must be removed before it is added again.
         container.removeView(mImages.get(position));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

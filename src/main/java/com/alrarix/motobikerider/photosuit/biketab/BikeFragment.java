@@ -26,7 +26,7 @@ public class BikeFragment extends Fragment {
     FrameGridAdapter frameAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bike, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.Frame_Grid);
         // ServerUrls.shareUrl is parsed as JSON text here, not fetched.
@@ -64,12 +64,12 @@ public class BikeFragment extends Fragment {
             return;
         }
         try {
-            // n() must return a BikeTabActivity. Otherwise the cast throws and the empty catch
+            // getContext() must return a BikeTabActivity. Otherwise the cast throws and the empty catch
             // leaves the grid without an adapter.
-            frameAdapter= new FrameGridAdapter((BikeTabActivity) n(), frames);
+            frameAdapter= new FrameGridAdapter((BikeTabActivity) getContext(), frames);
             // Three columns.
-            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(frameAdapter);
         } catch (Exception e) {
         }

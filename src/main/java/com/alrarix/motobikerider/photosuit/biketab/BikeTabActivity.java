@@ -34,7 +34,7 @@ public class BikeTabActivity extends AppCompatActivity {
         viewPager = (ViewPager) this.findViewById(R.id.view_pager);
         tabLayout = (SmartTabLayout) this.findViewById(R.id.tablayout);
         // Tabs appear in the order the fragments are added, and each string is that tab's title.
-        FramePagerAdapter adapter = new FramePagerAdapter(r());
+        FramePagerAdapter adapter = new FramePagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new BikeFragment(), "Bikesuit");
         adapter.addFragment(new TraditionalTabFragment(), "traditional");
         adapter.addFragment(new BlazerFragment(), "blazer");

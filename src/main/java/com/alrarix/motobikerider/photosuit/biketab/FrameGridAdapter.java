@@ -23,12 +23,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Grid of frame thumbnails. Tapping one downloads the full image into BitmapHolder.sharedBitmap,
  * then closes the host activity with RESULT_OK.
  */
-public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameViewHolder> {
+public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.FrameViewHolder> {
 
     Activity activity;
     public ArrayList<FrameItem> frames;
@@ -38,7 +43,7 @@ public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameVie
     private String selectedUrl;
 
 
-    public class FrameViewHolder extends RecyclerView.b0 {
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
         ImageView frameImage;
 
@@ -64,7 +69,7 @@ public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameVie
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (this.frames != null) {
             return this.frames.size();
         }
@@ -72,35 +77,35 @@ public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameVie
     }
 
     @Override
-    public int b(int pos) {
+    public int getItemViewType(int pos) {
         // All items share one view type.
         return 0;
     }
 
     @Override
-    public void b(final FrameViewHolder holder, int position) {
-        int viewType = b(position);
+    public void onBindViewHolder(final FrameViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         // After binding, selectedFrame is the most recently bound item, not the tapped one.
         this.selectedFrame = this.frames.get(position);
         if (viewType == 0) {
-            d.b.a.f_2 load = d.b.a.j_2.a(this.activity).a(selectedFrame.getImageUrl());
+            DrawableTypeRequest<String> load = Glide.with(this.activity).load(selectedFrame.getImageUrl());
 
-            load.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+            load.listener(new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean a(Exception e, String url, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean flag) {
+                public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean flag) {
                     return false;
                 }
 
                 @Override
-                public boolean a(d.b.a.q.k.f.b_2 resource, String url, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean firstFlag, boolean secondFlag) {
+                public boolean onResourceReady(GlideDrawable resource, String url, Target<GlideDrawable> target, boolean firstFlag, boolean secondFlag) {
                     holder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             });
-            load.a(holder.frameImage);
+            load.into(holder.frameImage);
             // position is the value captured when this row was bound.
-            holder.a.setOnClickListener(v -> {
+            holder.itemView.setOnClickListener(v -> {
                 // 0 marks a frame pick; the back button sets 1 instead.
                 SharedState.bgColorIndex = 0;
                 SharedState.savedImagePath = frames.get(position).getLocalPath();
@@ -114,7 +119,7 @@ public class FrameGridAdapter extends RecyclerView.g_2<FrameGridAdapter.FrameVie
 
 
     @Override
-    public FrameViewHolder b(ViewGroup parent, int viewType) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameViewHolder holder;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.frame_item, parent, false);

@@ -26,7 +26,7 @@ public class KurtaFragment extends Fragment {
     FrameGridAdapter frameAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // fragment_bike4 must contain a RecyclerView with id Frame_Grid.
         View v = inflater.inflate(R.layout.fragment_bike4, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.Frame_Grid);
@@ -61,11 +61,11 @@ public class KurtaFragment extends Fragment {
             return;
         }
         try {
-            // n() must return a BikeTabActivity. Otherwise the cast throws and the empty catch
+            // getContext() must return a BikeTabActivity. Otherwise the cast throws and the empty catch
             // leaves the grid without an adapter.
-            frameAdapter= new FrameGridAdapter((BikeTabActivity) n(), frames);
-            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            frameAdapter= new FrameGridAdapter((BikeTabActivity) getContext(), frames);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(frameAdapter);
         } catch (Exception ignored) {
         }

@@ -83,8 +83,8 @@ public class PoliceTabFragment extends Fragment {
 
                 // Any exception here, including the cast, is swallowed and leaves the grid without
                 // an adapter.
-                adapter = new FrameGridAdapter((BikeTabActivity) PoliceTabFragment.this.n(), frames);
-                frameGrid.setLayoutManager(new GridLayoutManager(PoliceTabFragment.this.e(), 3));
+                adapter = new FrameGridAdapter((BikeTabActivity) PoliceTabFragment.this.getContext(), frames);
+                frameGrid.setLayoutManager(new GridLayoutManager(PoliceTabFragment.this.getActivity(), 3));
                 frameGrid.setItemAnimator(new DefaultItemAnimator());
                 frameGrid.setAdapter(adapter);
             } catch (Exception e) {

@@ -75,8 +75,8 @@ public class SherwaniTabFragment extends Fragment {
         try {
             // Any exception here, including the cast, is swallowed and the grid stays without an
             // adapter.
-            adapter = new FrameGridAdapter((BikeTabActivity)SherwaniTabFragment.this.n(), frames);
-            frameGrid.setLayoutManager(new GridLayoutManager(SherwaniTabFragment.this.e(), 3));
+            adapter = new FrameGridAdapter((BikeTabActivity)SherwaniTabFragment.this.getContext(), frames);
+            frameGrid.setLayoutManager(new GridLayoutManager(SherwaniTabFragment.this.getActivity(), 3));
             frameGrid.setItemAnimator(new DefaultItemAnimator());
             frameGrid.setAdapter(adapter);
         } catch (Exception e) {

@@ -73,8 +73,8 @@ public class SuitTabFragment extends Fragment {
         try {
             // Any exception here, including the cast, is swallowed and the grid stays without an
             // adapter.
-            adapter = new FrameGridAdapter((BikeTabActivity)SuitTabFragment.this.n(), frames);
-            frameGrid.setLayoutManager(new GridLayoutManager(SuitTabFragment.this.e(), 3));
+            adapter = new FrameGridAdapter((BikeTabActivity)SuitTabFragment.this.getContext(), frames);
+            frameGrid.setLayoutManager(new GridLayoutManager(SuitTabFragment.this.getActivity(), 3));
             frameGrid.setItemAnimator(new DefaultItemAnimator());
             frameGrid.setAdapter(adapter);
         } catch (Exception e) {

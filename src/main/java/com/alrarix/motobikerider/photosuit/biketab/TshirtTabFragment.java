@@ -75,8 +75,8 @@ public class TshirtTabFragment extends Fragment {
         try {
             // Any exception here, including the cast, is swallowed and the grid stays without an
             // adapter.
-            adapter = new FrameGridAdapter((BikeTabActivity)TshirtTabFragment.this.n(), frames);
-            frameGrid.setLayoutManager(new GridLayoutManager(TshirtTabFragment.this.e(), 3));
+            adapter = new FrameGridAdapter((BikeTabActivity)TshirtTabFragment.this.getContext(), frames);
+            frameGrid.setLayoutManager(new GridLayoutManager(TshirtTabFragment.this.getActivity(), 3));
             frameGrid.setItemAnimator(new DefaultItemAnimator());
             frameGrid.setAdapter(adapter);
         } catch (Exception e) {

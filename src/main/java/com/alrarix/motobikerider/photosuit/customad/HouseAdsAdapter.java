@@ -11,12 +11,12 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.p;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundItem;
 
-import d.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
 
         BackgroundItem item = items.get(position);
         holder.progressBar.setVisibility(View.GONE);
-        j_2.b(context).a(items.get(position).getTitle()).a(holder.adImage);
+        Glide.with(context).load(items.get(position).getTitle()).into(holder.adImage);
 
         holder.itemView.setOnClickListener(v -> {
 
@@ -86,13 +86,13 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
      * Neither callback does anything, so a failed report is never retried or shown.
      */
     private void addClick(String ids, String Type) {
-        r.a(context).a(new p(1, "https://houseads.example/add-click", response -> {
+        Volley.newRequestQueue(context).add(new StringRequest(1, "https://houseads.example/add-click", response -> {
 
         }, error -> {
 
         }) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // the POST parameters:
                 params.put("ads_id", ids);

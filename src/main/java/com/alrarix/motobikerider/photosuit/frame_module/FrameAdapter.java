@@ -13,6 +13,11 @@ import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.frame_module.smarttab.TabActivity;
 
 import java.util.ArrayList;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows one thumbnail per FrameItem. items is shared by reference, so callers that change it must
@@ -63,24 +68,24 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // choice.
         selectedItem = items.get(position);
         if (vt == 0) {
-            d.b.a.f_2 glideRequest = d.b.a.j_2.a(activity).a(selectedItem.getImageUrl());
+            DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(selectedItem.getImageUrl());
 
             // The callback that receives an Exception leaves the progress bar showing; the other
             // one hides it.
-            glideRequest.a_13(new d.b.a.t.d_2<String, d.b.a.q.k.f.b_2>() {
+            glideRequest.listener(new RequestListener<String, GlideDrawable>() {
                                   @Override
-                                  public boolean a(Exception e, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFirstResource) {
+                                  public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                       return false;
                                   }
 
                                   @Override
-                                  public boolean a(d.b.a.q.k.f.b_2 resource, String model, d.b.a.t.h.j_2<d.b.a.q.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                  public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                       holder.progressBar.setVisibility(View.GONE);
                                       return false;
                                   }
                               }
             );
-            glideRequest.a(holder.thumbnail);
+            glideRequest.into(holder.thumbnail);
         }
     }
 

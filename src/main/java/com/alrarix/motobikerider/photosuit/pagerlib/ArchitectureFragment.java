@@ -13,13 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.SuitActivity;
+import com.alrarix.motobikerider.photosuit.adapter.BackgroundAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 
-import d.a.a.p;
-import d.b.a.j_2;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -49,8 +50,8 @@ public class ArchitectureFragment extends Fragment {
     private void setupList() {
         // The callback is read before the adapter is built so the adapter receives it.
         this.callback = SuitActivity.currentInstance;
-        this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
-        this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        this.adapter = new BackgroundAdapter(getActivity(), this.callback, this.items);
         this.recyclerView.setAdapter(this.adapter);
         fetchBackgrounds();
     }
@@ -65,8 +66,8 @@ public class ArchitectureFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A response arriving after this hits the null view inside parseItems' try and is silently
         // dropped.
         this.recyclerView = null;
@@ -74,22 +75,22 @@ public class ArchitectureFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onLowMemory() {
+        super.onLowMemory();
         // Errors from either call are printed and swallowed, so releaseMemory still runs.
         try {
-            // a() runs on a separate thread while b() below runs here, with no guaranteed order.
+            // clearDiskCache() runs on a separate thread while clearMemory() below runs here, with no guaranteed order.
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        j_2.a((Context) ArchitectureFragment.this.e()).a();
+                        Glide.get((Context) ArchitectureFragment.this.getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            j_2.a((Context) e()).b();
+            Glide.get((Context) getActivity()).clearMemory();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {
@@ -128,11 +129,11 @@ public class ArchitectureFragment extends Fragment {
         }
         // Any failure while rebinding, such as a null view, is ignored.
         try {
-            this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
-            this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            this.adapter = new BackgroundAdapter(getActivity(), this.callback, this.items);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.c();
-            this.adapter.a(0, this.items);
+            this.adapter.notifyDataSetChanged();
+            this.adapter.notifyItemChanged(0, this.items);
         } catch (Exception e) {
 
         }
@@ -149,13 +150,13 @@ public class ArchitectureFragment extends Fragment {
 
     public void fetchBackgrounds() {
         // Equivalent to a plain negation. When offline no request is queued and nothing retries.
-        if(!isNetworkAvailable(e()) == true) {
-            g.a.a.e_2.a(e(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
+        if(!isNetworkAvailable(getActivity()) == true) {
+            Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
             // Request errors are ignored, leaving the grid empty.
-            ImageLoaderManager.getInstance(e()).addToRequestQueue(new m(this.url, new p.b_2<JSONArray>() {
+            ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(this.url, new Response.Listener<JSONArray>() {
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
                     ArchitectureFragment.this.parseItems(response);
                 }
             }, error -> {

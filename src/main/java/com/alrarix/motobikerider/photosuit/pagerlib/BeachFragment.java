@@ -13,19 +13,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.SuitActivity;
+import com.alrarix.motobikerider.photosuit.adapter.BackgroundAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 
-import d.a.a.p;
-import d.b.a.j_2;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * One category page: fetches a JSON array from url and shows one grid cell per entry, three per
@@ -48,8 +50,8 @@ public class BeachFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A late response then fails on the null view inside parseItems' try and is dropped
         // without notice.
         this.recyclerView = null;
@@ -57,23 +59,23 @@ public class BeachFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onLowMemory() {
+        super.onLowMemory();
         // Errors from either call are printed and swallowed, so releaseMemory still runs.
         try {
-            // a() runs on its own thread while b() below runs on this one, so their order is not
+            // clearDiskCache() runs on its own thread while clearMemory() below runs on this one, so their order is not
             // guaranteed.
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        j_2.a((Context) BeachFragment.this.e()).a();
+                        Glide.get((Context) BeachFragment.this.getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            j_2.a((Context) e()).b();
+            Glide.get((Context) getActivity()).clearMemory();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {
@@ -89,9 +91,9 @@ public class BeachFragment extends Fragment {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         this.callback = SuitActivity.currentInstance;
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The adapter shares the items list, so the grid stays empty until the response arrives.
-        this.adapter = new BackgroundAdapter(e(),this.callback, this.items);
+        this.adapter = new BackgroundAdapter(getActivity(),this.callback, this.items);
         this.recyclerView.setAdapter(this.adapter);
         fetchBackgrounds();
         return view;
@@ -121,11 +123,11 @@ public class BeachFragment extends Fragment {
         }
         // Any failure while rebinding, such as a null view, is ignored.
         try {
-            this.adapter = new BackgroundAdapter(e(), this.callback, this.items);
-            this.recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+            this.adapter = new BackgroundAdapter(getActivity(), this.callback, this.items);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.c();
-            this.adapter.a(0, this.items);
+            this.adapter.notifyDataSetChanged();
+            this.adapter.notifyItemChanged(0, this.items);
         } catch (Exception e) {
         }
     }
@@ -141,13 +143,13 @@ public class BeachFragment extends Fragment {
 
     public void fetchBackgrounds() {
         // When offline only the message is shown; no request is queued and nothing retries.
-        if (!isNetworkAvailable(e())) {
-            g.a.a.e_2.a(e(), "Please check the internet connectivity", 0).show();
+        if (!isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
         } else {
             // Request errors are ignored, leaving the grid empty.
-            ImageLoaderManager.getInstance(e()).addToRequestQueue(new m(this.url, new p.b_2<JSONArray>() {
+            ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(this.url, new Response.Listener<JSONArray>() {
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
                     BeachFragment.this.parseItems(response);
                 }
             }, error -> {

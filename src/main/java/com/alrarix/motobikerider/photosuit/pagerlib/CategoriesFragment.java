@@ -15,15 +15,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alrarix.motobikerider.photosuit.R;
 
-import it.neokree.materialtabs.a_2;
+import it.neokree.materialtabs.MaterialTab;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Hosts the nine background categories in a ViewPager driven by a TabLayout.
  */
-public class CategoriesFragment extends Fragment implements it.neokree.materialtabs.b_2 {
+public class CategoriesFragment extends Fragment implements it.neokree.materialtabs.MaterialTabListener {
     CategoryPagerAdapter pagerAdapter;
     TabLayout tabLayout;
     private CategoriesFragment fragment = this;
@@ -52,13 +52,13 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
      * Tab order, getItem and getPageTitle must agree position by position, from 0 Trading to 8
      * Street.
      */
-    private class CategoryPagerAdapter extends j_2 {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
         /**
          * Taken from the tab count when the adapter is built.
          */
         int pageCount;
 
-        public CategoryPagerAdapter(g_2 fm, int pageCount) {
+        public CategoryPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             new ArrayList<>();
             this.pageCount = pageCount;
@@ -100,31 +100,31 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_Trading);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_Trading);
             }
             if (position == 1) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_beach);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_beach);
             }
             if (position == 2) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_car);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_car);
             }
             if (position == 3) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_FarmHouse);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_FarmHouse);
             }
             if (position == 4) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_laxuries);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_laxuries);
             }
             if (position == 5) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_architecher);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_architecher);
             }
             if (position == 6) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_city);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_city);
             }
             if (position == 7) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_function);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_function);
             }
             if (position == 8) {
-                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.n(), CategoriesFragment.this.typeface, R.string.txt_street);
+                return CategoriesFragment.createStyledTitle(CategoriesFragment.this.getContext(), CategoriesFragment.this.typeface, R.string.txt_street);
             }
             // Positions outside 0 to 8 get an empty title.
             return "";
@@ -159,23 +159,23 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
      * nine from onCreateView it is 9.
      */
     private void setupViewPager() {
-        this.pagerAdapter = new CategoryPagerAdapter(e().r(), this.tabLayout.getTabCount());
+        this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager(), this.tabLayout.getTabCount());
 
-        this.pagerAdapter.b();
+        this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                CategoriesFragment.this.viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                CategoriesFragment.this.viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -185,44 +185,44 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.bg_categories_mainlay, container, false);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabHost);
-        this.typeface = loadFontAsset(e());
-        loadTypeface(e());
+        this.typeface = loadFontAsset(getActivity());
+        loadTypeface(getActivity());
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabHost);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.pager);
-        PreferenceManager.getDefaultSharedPreferences(n());
+        PreferenceManager.getDefaultSharedPreferences(getContext());
         this.doneButton = (ImageView) this.rootView.findViewById(R.id.btn_s_done);
         this.tabLayout.setupWithViewPager(this.viewPager);
 
         TabLayout tabLayout = this.tabLayout;
         // Tabs are added in the same order as getItem positions, so changing one order means
         // changing the other.
-        TabLayout.g_2 tradingTab = tabLayout.b();
-        tradingTab.c(R.string.txt_Trading);
-        tabLayout.a(tradingTab);
-        TabLayout.g_2 beachTab = tabLayout.b();
-        beachTab.c(R.string.txt_beach);
-        tabLayout.a(beachTab);
-        TabLayout.g_2 carTab = tabLayout.b();
-        carTab.c(R.string.txt_car);
-        tabLayout.a(carTab);
-        TabLayout.g_2 farmHouseTab = tabLayout.b();
-        farmHouseTab.c(R.string.txt_FarmHouse);
-        tabLayout.a(farmHouseTab);
-        TabLayout.g_2 luxuriesTab = tabLayout.b();
-        luxuriesTab.c(R.string.txt_laxuries);
-        tabLayout.a(luxuriesTab);
-        TabLayout.g_2 architectureTab = tabLayout.b();
-        architectureTab.c(R.string.txt_architecher);
-        tabLayout.a(architectureTab);
-        TabLayout.g_2 cityTab = tabLayout.b();
-        cityTab.c(R.string.txt_city);
-        tabLayout.a(cityTab);
-        TabLayout.g_2 functionTab = tabLayout.b();
-        functionTab.c(R.string.txt_function);
-        tabLayout.a(functionTab);
-        TabLayout.g_2 streetTab = tabLayout.b();
-        streetTab.c(R.string.txt_street);
-        tabLayout.a(streetTab);
+        TabLayout.Tab tradingTab = tabLayout.newTab();
+        tradingTab.setText(R.string.txt_Trading);
+        tabLayout.addTab(tradingTab);
+        TabLayout.Tab beachTab = tabLayout.newTab();
+        beachTab.setText(R.string.txt_beach);
+        tabLayout.addTab(beachTab);
+        TabLayout.Tab carTab = tabLayout.newTab();
+        carTab.setText(R.string.txt_car);
+        tabLayout.addTab(carTab);
+        TabLayout.Tab farmHouseTab = tabLayout.newTab();
+        farmHouseTab.setText(R.string.txt_FarmHouse);
+        tabLayout.addTab(farmHouseTab);
+        TabLayout.Tab luxuriesTab = tabLayout.newTab();
+        luxuriesTab.setText(R.string.txt_laxuries);
+        tabLayout.addTab(luxuriesTab);
+        TabLayout.Tab architectureTab = tabLayout.newTab();
+        architectureTab.setText(R.string.txt_architecher);
+        tabLayout.addTab(architectureTab);
+        TabLayout.Tab cityTab = tabLayout.newTab();
+        cityTab.setText(R.string.txt_city);
+        tabLayout.addTab(cityTab);
+        TabLayout.Tab functionTab = tabLayout.newTab();
+        functionTab.setText(R.string.txt_function);
+        tabLayout.addTab(functionTab);
+        TabLayout.Tab streetTab = tabLayout.newTab();
+        streetTab.setText(R.string.txt_street);
+        tabLayout.addTab(streetTab);
 
         // The indicator and the selected tab text share one color, and unselected text is black.
         this.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#03B38C"));
@@ -230,9 +230,9 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
         this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Each click builds and commits its own transaction for this fragment.
         this.doneButton.setOnClickListener(view -> {
-            k_2 ft= e().r().a();
-            ft.c(fragment);
-            ft.a();
+            FragmentTransaction ft= getActivity().getSupportFragmentManager().beginTransaction();
+            ft.hide(fragment);
+            ft.commit();
         });
         new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         // Called last so the tab count it reads includes all nine tabs.
@@ -245,19 +245,19 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
     }
 
     @Override
-    public void a(a_2 tab) {
+    public void onTabSelected(MaterialTab tab) {
         // viewPager is only set in onCreateView, so earlier calls do nothing.
         if (this.viewPager != null) {
-            this.viewPager.setCurrentItem(tab.k(), true);
+            this.viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void b(a_2 tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void c(a_2 tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     public void notifyReady() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.RecyclerItemClickListener;
@@ -42,6 +42,10 @@ public class BirthdayFragment extends Fragment {
     RecyclerView recyclerView;
     private ProgressDialog progressDialog;
     private String selectedImageUrl;
+    /**
+     * The frames catalogue's key for this tab; the other tabs built on this one set their own.
+     */
+    String catalogueKey = "birthday";
 
     /**
      * Shows the dialog before the download and handles the result afterwards, both on the UI
@@ -54,7 +58,7 @@ public class BirthdayFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(BirthdayFragment.this.n());
+            progressDialog = new ProgressDialog(BirthdayFragment.this.getContext());
             progressDialog.setTitle("Frame Downloading...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.setIndeterminate(false);
@@ -90,11 +94,11 @@ public class BirthdayFragment extends Fragment {
             // download.
             BitmapHolder.sharedBitmap = bitmap;
             // Dialog close, result and finish happen only while the host is not already finishing.
-            if (!e().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 // Dismiss progress dialog
                 dismissProgressDialog();
-                e().setResult(Activity.RESULT_OK);
-                e().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
 
 
             }
@@ -107,7 +111,7 @@ public class BirthdayFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_bike, viewGroup, false);
         recyclerView = inflate.findViewById(R.id.Frame_Grid);
         // The argument is parsed as JSON text, not fetched.
-        loadFrames(ServerUrls.baseUrl);
+        loadFrames(ServerUrls.adsUrl);
 
         return inflate;
     }
@@ -120,7 +124,7 @@ public class BirthdayFragment extends Fragment {
             frameList.clear();
         }
         try {
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("birthday");
+            JSONArray optJSONArray = new JSONObject(str).optJSONArray(catalogueKey);
             for (int i9 = 0; i9 < optJSONArray.length(); i9++) {
                 JSONObject jSONObject = optJSONArray.getJSONObject(i9);
                 String string = jSONObject.getString("thumbnail");
@@ -142,12 +146,12 @@ public class BirthdayFragment extends Fragment {
         try {
             // The host must be a TabActivity; any exception here leaves the grid without adapter
             // or click handling.
-            adapter = new FrameAdapter((TabActivity) n(), frameList);
-            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
-            recyclerView.setItemAnimator(new c_2());
+            adapter = new FrameAdapter((TabActivity) getContext(), frameList);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemLongClick(View view, int i) {
                 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.RecyclerItemClickListener;
@@ -54,7 +54,7 @@ public class DhanterasFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(DhanterasFragment.this.n());
+            progressDialog = new ProgressDialog(DhanterasFragment.this.getContext());
             progressDialog.setTitle("Frame Downloading...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.setIndeterminate(false);
@@ -89,10 +89,10 @@ public class DhanterasFragment extends Fragment {
             // download.
             BitmapHolder.sharedBitmap = bitmap;
             // Dialog close, result and finish happen only while the host is not already finishing.
-            if (!e().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 dismissProgressDialog();
-                e().setResult(Activity.RESULT_OK);
-                e().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         }
     }
@@ -103,7 +103,7 @@ public class DhanterasFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
         recyclerView = inflate.findViewById(R.id.Frame_Grid);
         // The argument is parsed as JSON text, not fetched.
-        loadFrames(ServerUrls.baseUrl);
+        loadFrames(ServerUrls.adsUrl);
 
         return inflate;
     }
@@ -138,12 +138,12 @@ public class DhanterasFragment extends Fragment {
         try {
             // The host must be a TabActivity; any exception here leaves the grid without adapter
             // or click handling.
-            adapter = new FrameAdapter((TabActivity) n(), frameList);
-            recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
-            recyclerView.setItemAnimator(new c_2());
+            adapter = new FrameAdapter((TabActivity) getContext(), frameList);
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemLongClick(View view, int i) {
                 }

@@ -40,7 +40,7 @@ public class TabActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (SmartTabLayout) findViewById(R.id.tablayout);
         // Tabs appear in the order added, each title paired with the fragment passed alongside it.
-        FramePagerAdapter framePagerAdapter = new FramePagerAdapter(r());
+        FramePagerAdapter framePagerAdapter = new FramePagerAdapter(getSupportFragmentManager());
         framePagerAdapter.addFragment(new BirthdayFragment(), "Birthday");
         framePagerAdapter.addFragment(new LoveFrameFragment(), "Love");
         framePagerAdapter.addFragment(new MemoryFrameFragment(), "Memory");

@@ -45,7 +45,7 @@ import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.SharedImage;
 import com.alrarix.motobikerider.photosuit.SuitActivity;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
-import com.alrarix.motobikerider.photosuit.adapter.StickerAdapter;
+import com.alrarix.motobikerider.photosuit.adapter.StickerGridAdapter;
 import com.alrarix.motobikerider.photosuit.frame_module.BitmapHolder;
 import com.alrarix.motobikerider.photosuit.frame_module.FrameSaver;
 import com.alrarix.motobikerider.photosuit.frame_module.ImageTouchHandler;
@@ -56,6 +56,9 @@ import com.alrarix.motobikerider.photosuit.frame_module.smarttab.TabActivity;
 import com.alrarix.motobikerider.photosuit.imagepicker.dialog.ImagePickerListener;
 import com.alrarix.motobikerider.photosuit.imagepicker.dialog.PickerBuilder;
 import com.alrarix.motobikerider.photosuit.saveshare.Saveshare_ImageActivity;
+import com.alrarix.motobikerider.photosuit.stikerlib.DrawableSticker;
+import com.alrarix.motobikerider.photosuit.stikerlib.StickerView;
+import com.alrarix.motobikerider.photosuit.stikerlib.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +123,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         int deviceHeight = dm.heightPixels;
 
 
-        ArrayList<StickerDrawable> myStickerList = new ArrayList();
+        ArrayList<DrawableSticker> myStickerList = new ArrayList();
         Boolean checkMainStatus = Boolean.valueOf(getIntent().getBooleanExtra("main", false));
         ImageTouchHandler imageTouchHandler = new ImageTouchHandler();
         galleryImage.setOnTouchListener(imageTouchHandler);
@@ -163,24 +166,24 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
     private void showTutorial() {
         TapTargetSequence frameSequence = new TapTargetSequence(this);
         TapTarget tapTarget = TapTarget.forView(findViewById(R.id.onlinebtnframes), "Frame", "Try new Frames");
-        tapTarget.a(false);
-        tapTarget.b(60);
-        tapTarget.a(R.color.original_color);
+        tapTarget.cancelable(false);
+        tapTarget.targetRadius(60);
+        tapTarget.outerCircleColor(R.color.original_color);
 
         TapTarget tapTarget2 = TapTarget.forView(findViewById(R.id.btntext), "Text", "Apply Text on Your Creation ");
-        tapTarget2.a(false);
-        tapTarget2.b(60);
-        tapTarget2.a(R.color.shade_color);
+        tapTarget2.cancelable(false);
+        tapTarget2.targetRadius(60);
+        tapTarget2.outerCircleColor(R.color.shade_color);
 
         TapTarget tapTarget3 = TapTarget.forView(findViewById(R.id.btnsticker), "Stickers", "Apply Stickers on Your Creation");
-        tapTarget3.a(false);
-        tapTarget3.b(60);
-        tapTarget3.a(R.color.bright_color);
+        tapTarget3.cancelable(false);
+        tapTarget3.targetRadius(60);
+        tapTarget3.outerCircleColor(R.color.bright_color);
 
         TapTarget tapTarget4 = TapTarget.forView(findViewById(R.id.done_btn), "Stickers", "Apply Stickers on Your Creation");
-        tapTarget4.a(false);
-        tapTarget4.b(60);
-        tapTarget4.a(R.color.ocr_color);
+        tapTarget4.cancelable(false);
+        tapTarget4.targetRadius(60);
+        tapTarget4.outerCircleColor(R.color.ocr_color);
 
         // After the gallery hint, the targets appear in this order: frames, text, stickers, done.
         frameSequence.targets(tapTarget, tapTarget2, tapTarget3, tapTarget4);
@@ -206,20 +209,20 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         editor.putBoolean("recordPref", true);
         if (pref.getBoolean("recordPref", true)) {
             TapTarget tapTarget1 = TapTarget.forView(findViewById(R.id.gallry), "gallery", "choose from your gallery");
-            tapTarget1.a(false);
-            tapTarget1.b(60);
-            tapTarget1.a(R.color.original_color);
+            tapTarget1.cancelable(false);
+            tapTarget1.targetRadius(60);
+            tapTarget1.outerCircleColor(R.color.original_color);
             TapTargetView.showFor(this, tapTarget1, new TapTargetView.Listener() {
                 @Override
-                public void b(TapTargetView view) {
-                    super.b(view);
-                    frameSequence.b();
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
+                    frameSequence.start();
                 }
 
                 @Override
-                public void c(TapTargetView view) {
-                    super.c(view);
-                    frameSequence.b();
+                public void onTargetCancel(TapTargetView view) {
+                    super.onTargetCancel(view);
+                    frameSequence.start();
                 }
             });
             editor.putBoolean("recordPref", false);
@@ -463,7 +466,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
 
                 if (SharedState.bgColorIndex == 0) {
                     stickerImage = Drawable.createFromStream(getAssets().open("sticker/" + SharedState.recentPaths.get(SharedState.tabIndex)), SharedState.backgroundKey);
-                    stickerView.addSticker(new StickerDrawable(stickerImage));
+                    stickerView.addDrawableSticker(new DrawableSticker(stickerImage));
                 }
 
             } catch (IOException e) {
@@ -472,7 +475,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         } else if (-1 == resultCode && requestCode == 125) {
             Log.e("Txxt", "onActivityResult: Fromtext");
             TextSticker textSticker = new TextSticker(this);
-            textSticker.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
+            textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.setText(data.getStringExtra(ImageHolder.textExtraKey));
             textSticker.setTextColor(data.getIntExtra(ImageHolder.textColorExtraKey, Color.BLACK));
 
@@ -481,8 +484,8 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             if (!data.getStringExtra(ImageHolder.fontExtraKey).equalsIgnoreCase("")) {
                 textSticker.setTypeface(Typeface.createFromAsset(getAssets(), data.getStringExtra(ImageHolder.fontExtraKey)));
             }
-            textSticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
-            textSticker.build();
+            textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            textSticker.resizeText();
 
             stickerView.addTextSticker(textSticker);
 
@@ -636,7 +639,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StickerAdapter adapter = new StickerAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(stickerNames)));
+        StickerGridAdapter adapter = new StickerGridAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(stickerNames)));
         stickerGrid.setAdapter(adapter);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -650,14 +653,14 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         stickerGrid.setOnItemClickListener((adapterView, view, i, l) -> {
             // Grid position i indexes stickerNames directly. This works because the adapter was
             // built from the same array in the same order.
-            ImageHolder.selectedSticker = stickerNames[i];
+            ImageHolder.selectedStickerName = stickerNames[i];
 
             // Null or empty names are skipped and the dialog stays open.
-            if (ImageHolder.selectedSticker != null  && ImageHolder.selectedSticker.length() > 0) {
-                stickerBitmap = SuitActivity.loadBitmapFromAssets(getApplicationContext(), "sticker/" + ImageHolder.selectedSticker);
+            if (ImageHolder.selectedStickerName != null  && ImageHolder.selectedStickerName.length() > 0) {
+                stickerBitmap = SuitActivity.loadBitmapFromAssets(getApplicationContext(), "sticker/" + ImageHolder.selectedStickerName);
                 BitmapDrawable result1 = null;
                 result1 = new BitmapDrawable(this.getResources(), stickerBitmap);
-                stickerView.addSticker(new StickerDrawable(result1));
+                stickerView.addDrawableSticker(new DrawableSticker(result1));
                 stickerDialog.dismiss();
             }
         });
