@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
         galleryButton.setOnClickListener((View v) -> {
             ImageHolder.pickMode = 1;
+            ImageHolder.pickFolder = "";
 
             ActivityCompat.requestPermissions(this,
                     new String[]{
