@@ -52,9 +52,12 @@ public class StartAppTest {
         assertNotNull(frames.optJSONArray("birthday"));
         System.out.println("Home: frames catalogue fetched through remote config from " + ServerUrls.baseUrl);
 
-        ImageView adOne = home.findViewById(R.id.adsone);
-        Waits.until("the house ad images", () -> adOne.getDrawable() != null);
-        Drawable shown = adOne.getDrawable();
-        System.out.println("Home: house ad image shown, " + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight());
+        for (int id : new int[] {R.id.adsone, R.id.adsthree, R.id.adsfour}) {
+            ImageView ad = home.findViewById(id);
+            Waits.until("the house ad images", () -> ad.getDrawable() != null);
+            Drawable shown = ad.getDrawable();
+            System.out.println("Home: house ad image " + home.getResources().getResourceEntryName(id) + " shown, "
+                    + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight());
+        }
     }
 }
