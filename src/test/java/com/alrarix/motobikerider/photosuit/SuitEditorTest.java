@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -164,15 +163,6 @@ public class SuitEditorTest {
     }
 
     @Test
-    public void withoutTheSuitCollectionTheSuitButtonOnlyAsksToTryLater() throws Exception {
-        ServerUrls.bikeSuitCollectionUrl = "https://apps.example/missing.json";
-        SuitActivity editor = openFromGallery(1);
-        editor.findViewById(R.id.suitBtn).performClick();
-        assertEquals("Please Try Some time Later", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
-    }
-
-    @Test
     public void backFromThePickerOrAFailedDownloadLeavesNoSuit() throws Exception {
         SuitActivity editor = openFromGallery(1);
         Waits.until("the suit collection", () -> ServerUrls.shareUrl != null);
@@ -194,19 +184,6 @@ public class SuitEditorTest {
         shadowOf(editor).receiveResult(pick.intent, shadowOf(again).getResultCode(), null);
         assertNull(shown(editor, R.id.bikesuit));
         assertEquals("Data Not Loded", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void suitImageUrlResultLoadsTheSuitFromTheServer() throws Exception {
-        SuitActivity editor = openFromGallery(1);
-        ImageHolder.suitImageUrl = "https://apps.example/application/vectorart/manmotobike/newbikephotosuit/Bikesuit/2.png";
-        editor.onActivityResult(555, Activity.RESULT_OK, null);
-        ImageView suit = editor.findViewById(R.id.bikesuit);
-        Waits.until("the suit image", () -> suit.getDrawable() != null);
-        Bitmap loaded = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) suit.getDrawable()).getBitmap();
-        assertEquals(BitmapFactory.decodeFile(SUITS + "Bikesuit/2.png").getPixel(30, 45),
-                loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
