@@ -70,7 +70,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             filterViewHolder.border.setVisibility(View.INVISIBLE);
         }
         filterViewHolder.thumbnail.setOnClickListener(view -> {
-            // The selection is stored before c() runs and before the listener is told.
+            // The selection is stored before notifyDataSetChanged() runs and before the listener is told.
             selectedPosition = String.valueOf(index);
             FilterAdapter.this.notifyDataSetChanged();
             FilterAdapter.this.clickListener.onItemClick(index);
