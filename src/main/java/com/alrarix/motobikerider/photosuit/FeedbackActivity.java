@@ -42,7 +42,7 @@ public class FeedbackActivity extends AppCompatActivity {
     private void sendFeedbackEmail() {
         String message = null;
         // Only truly empty fields are refused; whitespace passes. Either refusal shows a toast and
-        // closes the screen.
+        // keeps the screen open, so the missing field can be filled in.
         if (this.titleInput.getText().toString().equalsIgnoreCase("")) {
             message = "Please enter sharedPreferences title.";
         } else if (this.descriptionInput.getText().toString().equalsIgnoreCase("")) {
@@ -86,10 +86,12 @@ public class FeedbackActivity extends AppCompatActivity {
                 message = "No email application is found.";
             }
         }
-        // Reached on a validation failure or when no email app exists; the screen closes in both
-        // cases.
+        // Reached on a validation failure, which keeps what was typed, or when no email app exists,
+        // which closes the screen.
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        finish();
+        if (!message.startsWith("Please enter")) {
+            finish();
+        }
     }
 
     private void setupListeners() {

@@ -1,6 +1,7 @@
 package com.alrarix.motobikerider.photosuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +45,10 @@ public class FeedbackTest {
         FeedbackActivity noTitle = send("", "Save fails");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("title"));
         assertNull(shadowOf(noTitle).getNextStartedActivity());
+        assertFalse(noTitle.isFinishing()); // what was typed stays, to be completed
         FeedbackActivity noDescription = send("Crash", "");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("description"));
         assertNull(shadowOf(noDescription).getNextStartedActivity());
+        assertFalse(noDescription.isFinishing());
     }
 }
