@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -35,6 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 import com.alrarix.motobikerider.photosuit.customad.HouseAdsActivity;
 import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
 import com.alrarix.motobikerider.photosuit.frame_module.SharedState;
@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
     private FrameLayout frm_layout;
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private boolean birthdayUrlRefetched;
 
     /**
      * Request code for the picker chooser started by permission results 105 and 108.
@@ -135,15 +136,18 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Reads "birthday_url" into ServerUrls.baseUrl. An empty value goes back through
-     * fetchRemoteConfig, whose callback calls this method again. A non-empty value starts the GET
-     * that fills ServerUrls.adsUrl.
+     * Reads "birthday_url" into ServerUrls.baseUrl. The first empty value goes back through
+     * fetchRemoteConfig, whose callback calls this method again; a later one ends the chain, which
+     * the frame button starts again. A non-empty value starts the GET that fills ServerUrls.adsUrl.
      */
     private void checkBirthdayUrl() {
         ServerUrls.baseUrl = mFirebaseRemoteConfig.getString("birthday_url");
         try {
             if (ServerUrls.baseUrl.isEmpty() || ServerUrls.baseUrl == null) {
-                fetchRemoteConfig();
+                if (!birthdayUrlRefetched) {
+                    birthdayUrlRefetched = true;
+                    fetchRemoteConfig();
+                }
 
             } else {
                 fetchWelcomeData(ServerUrls.baseUrl);
@@ -228,13 +232,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Errors are ignored and leave ServerUrls.adsUrl unchanged. Each call builds a new request
-     * queue.
+     * Errors are ignored and leave ServerUrls.adsUrl unchanged. Every call shares the app's one
+     * request queue.
      */
     private void fetchWelcomeData(String url)
     {
         // Method 0 is GET; the response body is kept as the ads URL
-        Volley.newRequestQueue(this.getApplicationContext()).add(new StringRequest(0, url,
+        ImageLoaderManager.getInstance(this.getApplicationContext()).getRequestQueue().add(new StringRequest(0, url,
                 response -> ServerUrls.adsUrl = response,
                 error -> {
                 }));
@@ -434,6 +438,9 @@ public class MainActivity extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.destroy();
 
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
 

@@ -37,6 +37,8 @@ public class SplashActivity extends AppCompatActivity {
     public static boolean isActivityPaused = false;
     Button skipButton;
     private InterstitialAd interstitialAd;
+    Handler handler;
+    Runnable openHome;
 
     String configUrl = "https://ads-config.example/application/vectorart/manmotobike/btnhouseads/motosplash.json";
 
@@ -110,10 +112,10 @@ public class SplashActivity extends AppCompatActivity {
         skipButton = findViewById(R.id.skip);
         adLoader = new AdConfigStore(getApplicationContext());
         adLoader.loadAds();
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 4500 ms this opens MainActivity, may show the interstitial over it, then closes
-        // the splash.
-        handler.postDelayed(new Runnable() {
+        // the splash. Skip and onPause take it back, and onResume posts it again.
+        openHome = new Runnable() {
 
             @Override
             public void run() {
@@ -133,8 +135,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 finish();
             }
-        }, 4500);
+        };
+        handler.postDelayed(openHome, 4500);
         skipButton.setOnClickListener(view -> {
+            handler.removeCallbacks(openHome);
             startActivity(new Intent(this, MainActivity.class));
             finish();
         });
@@ -152,6 +156,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         isActivityPaused = true;
+        handler.removeCallbacks(openHome);
     }
 
     @Override
@@ -160,6 +165,8 @@ public class SplashActivity extends AppCompatActivity {
         // The config is fetched again every time the screen resumes.
         fetchAdConfig();
         isActivityPaused = false;
+        handler.removeCallbacks(openHome);
+        handler.postDelayed(openHome, 4500);
     }
 
     @Override

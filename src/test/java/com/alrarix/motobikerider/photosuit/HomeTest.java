@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
@@ -15,7 +16,9 @@ import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
 import com.alrarix.motobikerider.photosuit.frame_module.smarttab.TabActivity;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -51,6 +56,37 @@ public class HomeTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(splash).getNextStartedActivity()); // the delayed start was taken back
+    }
+
+    @Test
+    public void leavingTheSplashHoldsItsDelayUntilItComesBack() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyBirthdayUrlIsFetchedAgainOnlyOnce() throws Exception {
+        Path config = Files.createTempFile("remoteconfig", ".json");
+        Files.write(config, "{}".getBytes("UTF-8"));
+        String url = System.getProperty("remoteconfig.url");
+        System.setProperty("remoteconfig.url", config.toUri().toString());
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, ShadowLog.getLogsForTag("zxc").size());
+        } finally {
+            System.setProperty("remoteconfig.url", url);
+        }
     }
 
     @Test

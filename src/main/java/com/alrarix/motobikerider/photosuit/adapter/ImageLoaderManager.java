@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class ImageLoaderManager {
+    private static ImageLoaderManager instance;
     private Context context;
     private RequestQueue requestQueue;
 
@@ -34,13 +35,16 @@ public class ImageLoaderManager {
     }
 
     /**
-     * Every call builds a new manager, and none is kept between calls.
+     * The first call builds the one manager, on the application context; every later call returns it.
      */
     public static synchronized ImageLoaderManager getInstance(Context context) {
         ImageLoaderManager imageLoaderManager;
         synchronized (ImageLoaderManager.class) {
             synchronized (ImageLoaderManager.class) {
-                imageLoaderManager = new ImageLoaderManager(context);
+                if (instance == null) {
+                    instance = new ImageLoaderManager(context.getApplicationContext());
+                }
+                imageLoaderManager = instance;
             }
         }
         return imageLoaderManager;
