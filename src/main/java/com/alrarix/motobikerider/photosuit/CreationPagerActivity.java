@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -39,7 +40,7 @@ public class CreationPagerActivity extends AppCompatActivity {
     /**
      * One ImageView is built per adapter item. Index i also indexes
      * PhotoCreationActivity.savedFiles, so both must have the same length and order. Every bitmap
-     * is decoded up front at full size.
+     * is decoded up front, shrunk by a whole factor to about the screen's size.
      */
     private void populateImages() {
         ImageGridAdapter gridAdapter = new ImageGridAdapter(this.context);
@@ -48,7 +49,13 @@ public class CreationPagerActivity extends AppCompatActivity {
             this.currentImage = new ImageView(this);
             this.currentImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             this.imageViews.add(this.currentImage);
-            this.currentImage.setImageBitmap(BitmapFactory.decodeFile(PhotoCreationActivity.savedFiles[i].toString(), new BitmapFactory.Options()));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(PhotoCreationActivity.savedFiles[i].toString(), options);
+            DisplayMetrics screen = getResources().getDisplayMetrics();
+            options.inSampleSize = Math.max(1, Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels));
+            options.inJustDecodeBounds = false;
+            this.currentImage.setImageBitmap(BitmapFactory.decodeFile(PhotoCreationActivity.savedFiles[i].toString(), options));
             final String title = getResources().getString(R.string.app_name);
             this.backView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -82,8 +89,7 @@ public class CreationPagerActivity extends AppCompatActivity {
                 CreationPagerActivity.this.deleteView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         view.startAnimation(AnimationUtils.loadAnimation(CreationPagerActivity.this.context, R.anim.anim_click));
-                        if (CreationPagerActivity.this.currentFile.exists()) {
-                            CreationPagerActivity.this.currentFile.delete();
+                        if (CreationPagerActivity.this.currentFile.exists() && CreationPagerActivity.this.currentFile.delete()) {
                             // After the file is deleted, its MediaStore row is removed by matching
                             // the _data column to the path, so the gallery stops listing it.
                             // PhotoCreationActivity is then restarted to reload the list.
@@ -92,7 +98,7 @@ public class CreationPagerActivity extends AppCompatActivity {
                             CreationPagerActivity.this.finish();
                             return;
                         }
-                        // Reached only when the file no longer exists on disk.
+                        // Reached when the file no longer exists on disk or cannot be deleted.
                         Toast.makeText(CreationPagerActivity.this.getApplicationContext(), "file not Deleted ", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -153,8 +153,8 @@ public class PhotoCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the save_name folder under external storage. If the folder is missing, photoPaths
-     * stays empty. Entries are appended, so a second call adds every path again. savedFiles is
+     * Reads the save_name folder under external storage. If the folder is missing or cannot be
+     * listed, photoPaths stays empty. Entries are appended, so a second call adds every path again. savedFiles is
      * static and shared by all instances.
      */
     public void loadPhotoPaths() {
@@ -162,6 +162,9 @@ public class PhotoCreationActivity extends AppCompatActivity {
                 getResources().getString(R.string.save_name));
         if (directory.isDirectory()) {
             PhotoCreationActivity.savedFiles = directory.listFiles();
+            if (PhotoCreationActivity.savedFiles == null) {
+                PhotoCreationActivity.savedFiles = new File[0];
+            }
 
             for (File savedFile : PhotoCreationActivity.savedFiles) {
                 photoPaths.add(savedFile.getAbsolutePath());

@@ -111,6 +111,18 @@ public class CreationsTest {
     }
 
     @Test
+    public void thePagerShowsAPictureLargerThanTheScreenShrunk() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "MotoBikeRiderPhotoSuit");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Image-0.jpg"))) {
+            Bitmap.createBitmap(2000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CreationPagerActivity pager = openPagerAt(grid(), 0);
+        Bitmap page = ((BitmapDrawable) pager.imageViews.get(0).getDrawable()).getBitmap();
+        assertTrue(page.getWidth() <= 500); // 2000 px over a 320 px screen: a sixth, or a quarter where rounded to a power of two
+    }
+
+    @Test
     public void withNoSaveFolderTheGridIsEmpty() {
         assertEquals(0, grid().getAdapter().getCount());
     }
