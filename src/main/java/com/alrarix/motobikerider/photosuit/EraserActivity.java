@@ -598,6 +598,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                     catch (OutOfMemoryError e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(this, "Image too large, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else

@@ -36,10 +36,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 import com.alrarix.motobikerider.photosuit.adapter.StickerGridAdapter;
 import com.alrarix.motobikerider.photosuit.biketab.BikeTabActivity;
 import com.alrarix.motobikerider.photosuit.eraser.ResultHolder;
@@ -155,9 +155,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                     pointerCoords = null;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    // startScale holds a squared distance. Because the MOVE branch divides two
-                    // squared distances, the zoom grows with the square of the finger spread.
-                    // Moving from 100 px to 200 px apart gives 40000 / 10000 = 4.
+                    // startScale holds a squared distance. The MOVE branch takes the square root
+                    // of the ratio of two squared distances, so the zoom follows the finger
+                    // spread: moving from 100 px to 200 px apart gives sqrt(40000 / 10000) = 2.
                     this.startScale = squaredDistance(event);
                     savedMatrix.set(imageMatrix);
                     computeMidPoint(midPoint, event);
@@ -190,7 +190,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                         // Scaling is skipped while the fingers are under about 3.2 px apart, which
                         // is a squared distance of 10.
                         if (newDistance > 10.0f) {
-                            float scale2 = newDistance / this.startScale;
+                            float scale2 = (float) Math.sqrt(newDistance / this.startScale);
                             imageMatrix.postScale(scale2, scale2, midPoint.x, midPoint.y);
                         }
                         // Rotation turns by the change in angle since the second finger went down.
@@ -283,8 +283,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     public static Bitmap loadBitmapFromAssets(Context context, String name) {
         AssetManager mngr = context.getAssets();
         Bitmap img = null;
-        try {
-            InputStream in = mngr.open(name);
+        try (InputStream in = mngr.open(name)) {
             img = BitmapFactory.decodeStream(in);
 
         } catch (IOException e) {
@@ -311,7 +310,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * checks. The error callback does nothing, so shareUrl keeps its old value.
      */
     private void fetchBikeList(String bikeList) {
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(0, bikeList, response -> ServerUrls.shareUrl = response,
+        ImageLoaderManager.getInstance(getApplicationContext()).getRequestQueue().add(new StringRequest(0, bikeList, response -> ServerUrls.shareUrl = response,
                 error -> {
                 }));
     }
@@ -319,17 +318,8 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     //    async task that captures the edited frame and opens the effect screen
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
-        /**
-         * The drawing cache is copied with createBitmap before the cache is disabled. The effect
-         * screen reads the copy from ImageHolder.capturedBitmap.
-         */
-        @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(Void... params) {
-            frameLayout.setDrawingCacheEnabled(true);
-            Bitmap mBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
-            frameLayout.setDrawingCacheEnabled(false);
-            ImageHolder.capturedBitmap = mBitmap;
             return null;
         }
 
@@ -354,6 +344,13 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             progressDialog = new ProgressDialog(appContext);
             progressDialog.setMessage("Saving ...");
             progressDialog.show();
+            // The frame is drawn here, on the UI thread. The drawing cache is copied with
+            // createBitmap before the cache is disabled. The effect screen reads the copy from
+            // ImageHolder.capturedBitmap.
+            frameLayout.setDrawingCacheEnabled(true);
+            Bitmap mBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
+            frameLayout.setDrawingCacheEnabled(false);
+            ImageHolder.capturedBitmap = mBitmap;
         }
     }
 
@@ -462,6 +459,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    finalKpb.dismiss();
                     return false;
                 }
             });
@@ -610,7 +608,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             File f = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return b;

@@ -36,9 +36,11 @@ import com.alrarix.motobikerider.photosuit.saveshare.Saveshare_ImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
@@ -502,11 +504,10 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
     /**
      * Saves the rendered frameLayout rather than filteredBitmap, so whatever the frame draws is
-     * what reaches the file. It then opens the share screen.
+     * what reaches the file. It then opens the share screen, or tells of a failed save.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
         @Override
-        @SuppressLint("WrongThread")
         protected String doInBackground(Void... params) {
 
                 String path = Environment.getExternalStorageDirectory().toString();
@@ -520,23 +521,33 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 File file = new File(dir, imageName);
 
                 if (file.exists()) file.delete();
+                String savedPath = null;
                 try {
                     fOut = new FileOutputStream(file);
 
 
-                    frameLayout.setDrawingCacheEnabled(true);
-                    frameLayout.refreshDrawableState();
-                    frameLayout.buildDrawingCache();
-                    savedBitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.RGB_565);
+                    // The frame is drawn on the UI thread; this thread waits for the copy, and a
+                    // failure there ends up in the catch below.
+                    FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+                        frameLayout.setDrawingCacheEnabled(true);
+                        frameLayout.refreshDrawableState();
+                        frameLayout.buildDrawingCache();
+                        savedBitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.RGB_565);
 
 
-                    // The copy is taken while the cache is enabled, since disabling it just below
-                    // destroys the cache bitmap.
-                    savedBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
+                        // The copy is taken while the cache is enabled, since disabling it just below
+                        // destroys the cache bitmap.
+                        savedBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
 
-                    frameLayout.setDrawingCacheEnabled(false);
+                        frameLayout.setDrawingCacheEnabled(false);
+                        return savedBitmap;
+                    });
+                    runOnUiThread(capture);
+                    savedBitmap = capture.get();
                     // JPEG at quality 100. JPEG keeps no alpha channel.
-                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    if (!savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                        throw new IOException("JPEG not written to " + file);
+                    }
 
 
                     // Set before onPostExecute starts the share screen, so that screen runs after
@@ -544,6 +555,7 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                     SharedImage.sharedBitmap = savedBitmap;
                     fOut.flush();
                     fOut.close();
+                    savedPath = file.getPath();
 
                     // the media scanner is only told about a file that was written
                     try {
@@ -556,6 +568,11 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (fOut != null) fOut.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
 
 
@@ -563,13 +580,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                     // Independent of the per-file scan above. Its failure is ignored and does not
                     // affect the save.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                            Uri.parse("file://" + Environment.getExternalStorageDirectory() +
-                                    getResources().getString(R.string.app_name))));
+                            Uri.parse("file://" + dir)));
                 } catch (Exception e) {
 
                 }
-            // The result is always null, and onPostExecute does not use it.
-            return null;
+            // The saved file's path, or null when the save failed.
+            return savedPath;
         }
 
         @Override
@@ -582,9 +598,13 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
             progressDialog.dismiss();
+            if (savedPath == null) {
+                Toast.makeText(SuitEffectActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(SuitEffectActivity.this, "Saved SeccussFully", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(SuitEffectActivity.this, Saveshare_ImageActivity.class);
             startActivity(intent);

@@ -110,6 +110,15 @@ public class EffectsTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoSharing() throws Exception {
+        SuitEffectActivity screen = open(null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.save_name)).createNewFile());
+        screen.findViewById(R.id.next).performClick(); // a file stands where the save folder goes
+        Waits.until("the failed save", () -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void eachPanelButtonShowsOnlyItsPanelWhoseSliderFiltersTheOriginal() throws Exception {
         SuitEffectActivity screen = open(null);
         Bitmap original = shown(screen);

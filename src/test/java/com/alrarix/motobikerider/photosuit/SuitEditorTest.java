@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -184,6 +186,16 @@ public class SuitEditorTest {
         shadowOf(editor).receiveResult(pick.intent, shadowOf(again).getResultCode(), null);
         assertNull(shown(editor, R.id.bikesuit));
         assertEquals("Data Not Loded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSuitByUrlThatFailsToDownloadClosesItsLoadingDialog() throws Exception {
+        SuitActivity editor = openFromGallery(1);
+        ImageHolder.suitImageUrl = "https://apps.example/application/vectorart/manmotobike/newbikephotosuit/Bikesuit/none.png";
+        editor.onActivityResult(555, Activity.RESULT_OK, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Waits.until("the loading dialog to close", () -> !loading.isShowing());
     }
 
     @Test
