@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -139,8 +140,21 @@ public class CataloguesTest {
         assertTrue(page(editor, TradingFragment.class).items.isEmpty());
     }
 
+    @Test
+    public void backgroundPanelAddedAgainShowsItsOwnPages() throws Exception {
+        SuitActivity editor = openEditor();
+        editor.findViewById(R.id.bgBtn).performClick();
+        Waits.until("the categories", () -> editor.findViewById(R.id.pager) != null);
+        FragmentManager manager = editor.getSupportFragmentManager();
+        manager.beginTransaction().remove(manager.findFragmentByTag("myStickerFragmentTag")).commitNow();
+        editor.findViewById(R.id.bgBtn).performClick();
+        Waits.until("the categories again", () -> editor.findViewById(R.id.pager) != null);
+        assertEquals(2, ((ViewPager) editor.findViewById(R.id.pager)).getChildCount());
+    }
+
     private static CarFragment page(SuitActivity editor, Class<? extends CarFragment> type) {
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+        Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag");
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
             if (f.getClass() == type) {
                 return (CarFragment) f;
             }

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
@@ -36,6 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,6 +95,12 @@ public class SuitEditorTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
+    /** The background panel's pages, once the panel is there. */
+    private static Stream<Fragment> pages(SuitActivity editor) {
+        Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag");
+        return panel == null ? Stream.empty() : panel.getChildFragmentManager().getFragments().stream();
+    }
+
     /** Save in the editor, up to the effects screen it opens. */
     private static Intent save(SuitActivity editor) {
         shadowOf(editor).clearNextStartedActivities();
@@ -125,10 +133,8 @@ public class SuitEditorTest {
         assertEquals(1.16f, editor.findViewById(R.id.bikesuit).getScaleX(), 1e-4f);
 
         editor.findViewById(R.id.bgBtn).performClick();
-        Waits.until("the trading tab", () -> editor.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof TradingFragment && f.getView() != null));
-        TradingFragment trading = (TradingFragment) editor.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TradingFragment).findFirst().get();
+        Waits.until("the trading tab", () -> pages(editor).anyMatch(f -> f instanceof TradingFragment && f.getView() != null));
+        TradingFragment trading = (TradingFragment) pages(editor).filter(f -> f instanceof TradingFragment).findFirst().get();
         RecyclerView backgrounds = trading.getView().findViewById(R.id.recyclerview);
         Waits.until("the trading catalogue", () -> backgrounds.getChildCount() > 0);
         backgrounds.getChildAt(0).performClick();

@@ -159,7 +159,7 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
      * nine from onCreateView it is 9.
      */
     private void setupViewPager() {
-        this.pagerAdapter = new CategoryPagerAdapter(getActivity().getSupportFragmentManager(), this.tabLayout.getTabCount());
+        this.pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), this.tabLayout.getTabCount());
 
         this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.pagerAdapter);
