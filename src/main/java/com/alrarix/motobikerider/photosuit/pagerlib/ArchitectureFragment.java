@@ -121,10 +121,10 @@ public class ArchitectureFragment extends Fragment {
                 s.setTitle(item.getString("title"));
                 this.items.add(s);
             } catch (JSONException e) {
-                // The first entry that is not an object or lacks "title" aborts: items keeps the
-                // entries before it and the adapter is not rebuilt.
+                // An entry that is not an object or lacks "title" is skipped; the rest are still
+                // listed.
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         // Any failure while rebinding, such as a null view, is ignored.
@@ -153,13 +153,17 @@ public class ArchitectureFragment extends Fragment {
         if(!isNetworkAvailable(getActivity()) == true) {
             Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
-            // Request errors are ignored, leaving the grid empty.
+            // A request error shows the same message while the page still has its activity.
+            // Nothing retries.
             ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(this.url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     ArchitectureFragment.this.parseItems(response);
                 }
             }, error -> {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
+                }
             }), this.url);
         }
     }

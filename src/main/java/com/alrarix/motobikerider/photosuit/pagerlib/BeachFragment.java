@@ -115,10 +115,10 @@ public class BeachFragment extends Fragment {
                 s.setTitle(item.getString("title"));
                 this.items.add(s);
             } catch (JSONException e) {
-                // The first entry that is not an object or lacks "title" ends parsing. With four
-                // entries and a bad second, items keeps one and the adapter is not rebuilt.
+                // An entry that is not an object or lacks "title" is skipped; the rest are still
+                // listed.
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         // Any failure while rebinding, such as a null view, is ignored.
@@ -146,13 +146,17 @@ public class BeachFragment extends Fragment {
         if (!isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
         } else {
-            // Request errors are ignored, leaving the grid empty.
+            // A request error shows the same message while the page still has its activity.
+            // Nothing retries.
             ImageLoaderManager.getInstance(getActivity()).addToRequestQueue(new JsonArrayRequest(this.url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     BeachFragment.this.parseItems(response);
                 }
             }, error -> {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
+                }
             }), this.url);
         }
     }
