@@ -18,6 +18,7 @@ import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundItem;
 import com.alrarix.motobikerider.photosuit.pagerlib.SelectedBackground;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -63,8 +64,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("assets://background/" + this.backgrounds.get(position).getTitle(), holder.imageView);
         holder.itemView.setOnClickListener(view -> {
             String selectedPath = BackgroundAdapter.this.backgrounds.get(position).getTitle();
-            try {
-                Bitmap original = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(BackgroundAdapter.this.context.getAssets().open("background/" + selectedPath.replace("assets://background/", "")), null));
+            try (InputStream stream = BackgroundAdapter.this.context.getAssets().open("background/" + selectedPath.replace("assets://background/", ""))) {
+                Bitmap original = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(stream, null));
                 SelectedBackground.bitmap = original;
             } catch (IOException e) {
                 // If the open fails, the previous SelectedBackground.bitmap stays in place.
@@ -89,7 +90,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         // makes createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(10, 10, canvas.getWidth(), canvas.getHeight());
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
     }

@@ -42,11 +42,7 @@ public class BrushImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // This undoes a save left by an earlier draw, so repeated draws on one canvas do not
-        // deepen the save stack.
-        if (canvas.getSaveCount() > 1) {
-            canvas.restore();
-        }
+        // Saved here and restored at the end, so the canvas leaves as it came.
         canvas.save();
 
         // The solid dot marks (centerX, centerY) and is drawn only while the outer circle is
@@ -62,6 +58,7 @@ public class BrushImageView extends AppCompatImageView {
         oCircle.setColor(Color.argb(this.alpha, 255, 0, 0));
         oCircle.setAntiAlias(true);
         canvas.drawCircle(this.centerX, this.centerY - this.offsetY, this.outerRadius, oCircle);
+        canvas.restore();
     }
 
 }
