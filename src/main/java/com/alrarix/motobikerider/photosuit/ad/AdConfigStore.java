@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 import com.alrarix.motobikerider.photosuit.frame_module.AdUrls;
 
 /**
@@ -32,7 +32,7 @@ public class AdConfigStore {
      * null.
      */
     public void loadAds() {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = ImageLoaderManager.getInstance(context).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, AdUrls.inHouseAdsUrl,
                 response -> {
                     setAdResponse(response);

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.alrarix.motobikerider.photosuit.R;
+import com.alrarix.motobikerider.photosuit.adapter.ImageLoaderManager;
 import com.alrarix.motobikerider.photosuit.frame_module.AdUrls;
 
 import com.bumptech.glide.DrawableTypeRequest;
@@ -55,10 +55,10 @@ public class InterstitialAdHome extends Activity {
     /**
      * Sends an ad event with no retry and no result handling; errors only build a message that is
      * then discarded. The type is "1" on a click and "2" after loading, and ad_type is always "1".
-     * Each call creates its own request queue.
+     * Each call queues through the app's shared request queue.
      */
     private void reportAdEvent(final int id, final String type) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ImageLoaderManager.getInstance(getApplicationContext()).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AdUrls.addClickUrl,
                 response -> {},
@@ -146,7 +146,8 @@ public class InterstitialAdHome extends Activity {
     }
 
     /**
-     * The progress dialog is shown in onPreExecute and dismissed in onPostExecute.
+     * The progress dialog is shown in onPreExecute and dismissed in onPostExecute, or in onCancelled
+     * when the task is cancelled.
      */
     class AdLoadTask extends AsyncTask<String, String, Void> {
         private ProgressDialog progressDialog = new ProgressDialog(InterstitialAdHome.this);
@@ -209,10 +210,9 @@ public class InterstitialAdHome extends Activity {
             super.onPostExecute(unused);
             this.progressDialog.dismiss();
 
-            // This is sent before the imageUrl check, so adId is still 0 when no ad was picked.
-            reportAdEvent(adId, "2");
-
             if (imageUrl != null) {
+                // Sent only when an ad was picked, so adId is that ad's id.
+                reportAdEvent(adId, "2");
                 try {
 
                     // Three frames of 60 ms each give a 180 ms cycle.
@@ -269,6 +269,12 @@ public class InterstitialAdHome extends Activity {
             } else {
                 InterstitialAdHome.this.finish();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            this.progressDialog.dismiss();
         }
 
         @Override
