@@ -16,7 +16,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alrarix.motobikerider.photosuit.biketab.BikeTabActivity;
 import com.alrarix.motobikerider.photosuit.frame_module.BitmapHolder;
 import com.alrarix.motobikerider.photosuit.frame_module.FrameAdapter;
 import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
@@ -34,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -102,20 +103,31 @@ public class FrameBrowserTest {
     }
 
     @Test
-    public void frameThatFailsToDownloadLeavesTheEditorEmpty() {
-        ServerUrls.adsUrl = ServerUrls.adsUrl.replace("birthday/frame1.png", "birthday/gone.png");
-        TabActivity tabs = Robolectric.buildActivity(TabActivity.class, tabsRequest.intent).setup().get();
-        Fragment birthday = tabs.getSupportFragmentManager().getFragments().get(0);
-        BitmapHolder.sharedBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); // an earlier pick
-        tap(birthday.getView().findViewById(R.id.Frame_Grid), 0);
-        Waits.until("the frame download", tabs::isFinishing);
-        assertNull(BitmapHolder.sharedBitmap);
+    public void frameThatFailsToDownloadOpensNoEditor() {
+        ServerUrls.adsUrl = ServerUrls.adsUrl.replace("/frame1.png", "/gone.png");
+        for (int page : new int[] {0, 6, 7, 8}) { // birthday, Diwali, New Year, Dhanteras
+            TabActivity tabs = Robolectric.buildActivity(TabActivity.class, tabsRequest.intent).setup().get();
+            ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(page, false);
+            shadowOf(tabs.getMainLooper()).idle();
+            Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+            tap(tab.getView().findViewById(R.id.Frame_Grid), 0);
+            Waits.until("the frame download", tabs::isFinishing);
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(tabs).getResultCode());
+            shadowOf(home).receiveResult(tabsRequest.intent, shadowOf(tabs).getResultCode(), null);
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+    }
 
-        shadowOf(home).receiveResult(tabsRequest.intent, shadowOf(tabs).getResultCode(), null);
-        FrameEditActivity editor = Robolectric.buildActivity(FrameEditActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("Data Not Loded", ShadowToast.getTextOfLatestToast());
-        assertNull(((ImageView) editor.findViewById(R.id.imgbg)).getDrawable());
+    @Test
+    public void suitThatFailsToDownloadIsNotReportedAsPicked() throws IOException {
+        ServerUrls.shareUrl = new String(Files.readAllBytes(Paths.get("stubs/data/apps.example/application/vectorart/"
+                + "manmotobike/newbikephotosuit/bikesuitcollection.json"))).replace("Bikesuit/1.png", "Bikesuit/gone.png");
+        BikeTabActivity tabs = Robolectric.buildActivity(BikeTabActivity.class).setup().get();
+        RecyclerView suits = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.Frame_Grid);
+        Waits.until("the suit grid", () -> suits.getChildCount() > 0);
+        suits.getChildAt(0).performClick();
+        Waits.until("the suit download", tabs::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(tabs).getResultCode());
     }
 
     @Test

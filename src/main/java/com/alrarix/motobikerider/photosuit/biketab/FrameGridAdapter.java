@@ -163,7 +163,8 @@ public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.Fram
                 return;
             }
             dismissProgress();
-            activity.setResult(Activity.RESULT_OK);
+            // A failed download is no pick, so it is not reported as RESULT_OK.
+            activity.setResult(result != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             activity.finish();
         }
 

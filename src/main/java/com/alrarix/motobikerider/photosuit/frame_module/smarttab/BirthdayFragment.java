@@ -97,7 +97,8 @@ public class BirthdayFragment extends Fragment {
             if (!getActivity().isFinishing()) {
                 // Dismiss progress dialog
                 dismissProgressDialog();
-                getActivity().setResult(Activity.RESULT_OK);
+                // A failed download is no pick, so it is not reported as RESULT_OK.
+                getActivity().setResult(bitmap != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                 getActivity().finish();
 
 

@@ -91,7 +91,8 @@ public class NewYearFragment extends Fragment {
             // Dialog close, result and finish happen only while the host is not already finishing.
             if (!getActivity().isFinishing()) {
                 dismissProgressDialog();
-                getActivity().setResult(Activity.RESULT_OK);
+                // A failed download is no pick, so it is not reported as RESULT_OK.
+                getActivity().setResult(bitmap != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                 getActivity().finish();
             }
         }
