@@ -143,8 +143,11 @@ public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.Fram
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                bm = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    bm = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 // A failed connection gives null, and so does data that BitmapFactory cannot
                 // decode.

@@ -24,6 +24,7 @@ import com.alrarix.motobikerider.photosuit.frame_module.ServerUrls;
 import com.alrarix.motobikerider.photosuit.frame_module.SharedState;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -69,7 +70,11 @@ public class NewYearFragment extends Fragment {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
-                return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             } catch (IOException unused) {
                 // Any IO failure yields a null bitmap instead of an exception.
                 return null;
