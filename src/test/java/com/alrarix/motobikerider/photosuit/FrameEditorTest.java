@@ -39,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The frame editor: photo from the picker, stickers and text stickers, Done. */
@@ -91,6 +93,21 @@ public class FrameEditorTest {
         int blue = written.getPixel(written.getWidth() / 2, written.getHeight() / 2);
         assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 50);
         assertEquals(written.getWidth(), SharedImage.sharedBitmap.getWidth());
+    }
+
+    @Test
+    public void doneSavesThePictureAsItWasWhenPressed() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ImageView photo = editor.findViewById(R.id.imggallery);
+        photo.setImageBitmap(Bitmap.createBitmap(new int[] {Color.BLUE}, 1, 1, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.done_btn).performClick();
+        photo.setImageBitmap(Bitmap.createBitmap(new int[] {Color.RED}, 1, 1, Bitmap.Config.ARGB_8888)); // drawn while the save waits
+        background.runAll();
+        shadowOf(editor.getMainLooper()).idle();
+        Bitmap written = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra(IntentKeys.imagePathKey));
+        int centre = written.getPixel(written.getWidth() / 2, written.getHeight() / 2);
+        assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 50);
     }
 
     @Test

@@ -141,7 +141,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
                 ToastHelper.showToast(this, "Plese select image");
             } else {
                 // The view stays locked until onResume unlocks it. The drawing cache has to be
-                // enabled here, before the task, so that getDrawingCache in doInBackground returns
+                // enabled here, before the task, so that getDrawingCache in onPreExecute returns
                 // a snapshot.
                 stickerView.setLocked(true);
                 stickerView.setDrawingCacheEnabled(true);
@@ -255,6 +255,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
 
         // ProgressDialog
         private ProgressDialog progressDialog;
+        private Bitmap frameBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -263,20 +264,21 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             progressDialog.setMessage("Saving Image...");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The cache is read once on the UI thread and then destroyed, which recycles it, so a
+            // copy goes to doInBackground.
+            frameBitmap = stickerView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            stickerView.destroyDrawingCache();
         }
 
-        @SuppressLint("WrongThread")
         @Override
         protected Void doInBackground(Void... voids) {
 
             Bundle bundle = new Bundle();
             bundle.putString("Frame_save", "Frame Save");
             analytics.logEvent("Frame_Save_event", bundle);
-            // The cache is read once and then destroyed. The file that FrameSaver writes is
-            // decoded back, so SharedImage.sharedBitmap holds the saved pixels rather than the
-            // live view.
-            savedFile = FrameSaver.save(getApplicationContext(), stickerView.getDrawingCache());
-            stickerView.destroyDrawingCache();
+            // The file that FrameSaver writes is decoded back, so SharedImage.sharedBitmap holds
+            // the saved pixels rather than the live view.
+            savedFile = FrameSaver.save(getApplicationContext(), frameBitmap);
             File savedFile1 = new File(savedFile.getAbsolutePath());
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             // This chained assignment sets both tempBm and the shared static to the same decoded
