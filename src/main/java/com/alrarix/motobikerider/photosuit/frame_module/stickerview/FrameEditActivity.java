@@ -295,6 +295,11 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            // Nothing could be read back from FrameSaver's file, so the save failed.
+            if (SharedImage.sharedBitmap == null) {
+                ToastHelper.showToast(FrameEditActivity.this, "Image Not Saved");
+                return;
+            }
             ToastHelper.showToast(FrameEditActivity.this, "Image Saved Successfully");
             Intent saveIntent = new Intent(getApplicationContext(), Saveshare_ImageActivity.class);
             // savedFile was assigned in doInBackground. onPostExecute runs after it on the main
@@ -371,23 +376,21 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
 
             // The timestamp only goes down to the second, so two saves with the same prefix in the
             // same second write to the same file.
-            String fileName = prefix + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+            String fileName = prefix + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             file = new File(destinationFileDir.getAbsolutePath() + "/" + fileName);
         }
         // No external storage to write to
         if (file == null) {
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // The media scanner is asked to index the new file. This runs even when the write above
-        // threw and was logged.
+        // The media scanner is asked to index the new file once it is written.
         Uri uri = Uri.fromFile(file);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     }
