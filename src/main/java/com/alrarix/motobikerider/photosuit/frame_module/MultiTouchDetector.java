@@ -217,6 +217,7 @@ public class MultiTouchDetector {
 
                                 this.primaryPointerId = event.getPointerId(newIndex);
                                 this.primaryIsFirst = true;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
 
                                 updateState(view, event);
@@ -232,6 +233,7 @@ public class MultiTouchDetector {
 
                                 this.secondaryPointerId = event.getPointerId(newIndex);
                                 this.primaryIsFirst = false;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
 
                                 updateState(view, event);
