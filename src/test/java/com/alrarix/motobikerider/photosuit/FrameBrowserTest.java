@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.StubServer;
@@ -116,6 +117,15 @@ public class FrameBrowserTest {
             shadowOf(home).receiveResult(tabsRequest.intent, shadowOf(tabs).getResultCode(), null);
             assertNull(shadowOf(home).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileAFrameDownloadsDoesNotCrash() {
+        ActivityController<TabActivity> tabs = Robolectric.buildActivity(TabActivity.class, tabsRequest.intent).setup();
+        tap(tabs.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.Frame_Grid), 1);
+        tabs.recreate();
+        Waits.until("the frame download", () -> BitmapHolder.sharedBitmap != null);
+        shadowOf(home.getMainLooper()).idle();
     }
 
     @Test

@@ -93,8 +93,9 @@ public class DiwaliFragment extends Fragment {
             // Stored even if the host is finishing, and null after a failed or undecodable
             // download.
             BitmapHolder.sharedBitmap = bitmap;
-            // Dialog close, result and finish happen only while the host is not already finishing.
-            if (!getActivity().isFinishing()) {
+            // Dialog close, result and finish happen only while the fragment still has a host (a
+            // turned screen makes a new one) that is not already finishing.
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 dismissProgressDialog();
                 // A failed download is no pick, so it is not reported as RESULT_OK.
                 getActivity().setResult(bitmap != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
