@@ -282,9 +282,11 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             File savedFile1 = new File(savedFile.getAbsolutePath());
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             // This chained assignment sets both tempBm and the shared static to the same decoded
-            // bitmap, which is null if decoding fails.
+            // bitmap, which is null if the write or decoding failed; then no second copy is made.
             Bitmap tempBm = SharedImage.sharedBitmap = BitmapFactory.decodeFile(savedFile1.getAbsolutePath(), bounds);
-            saveBitmap(tempBm, getResources().getString(R.string.save_image_name_1));
+            if (tempBm != null) {
+                saveBitmap(tempBm, getResources().getString(R.string.save_image_name_1));
+            }
             return null;
         }
 
