@@ -153,9 +153,9 @@ public class PhotoCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the save_name folder under external storage. If the folder is missing or cannot be
-     * listed, photoPaths stays empty. Entries are appended, so a second call adds every path again. savedFiles is
-     * static and shared by all instances.
+     * Reads the save_name folder under external storage. If the folder is missing, photoPaths
+     * stays empty. Entries are appended, so a second call adds every path again. savedFiles is
+     * static and shared by all instances. A folder that cannot be listed counts as empty.
      */
     public void loadPhotoPaths() {
         File directory = new File(Environment.getExternalStorageDirectory(),

@@ -114,7 +114,8 @@ public class SplashActivity extends AppCompatActivity {
         adLoader.loadAds();
         handler = new Handler();
         // After 4500 ms this opens MainActivity, may show the interstitial over it, then closes
-        // the splash. Skip and onPause take it back, and onResume posts it again.
+        // the splash.
+        // Skip and onPause take it back, and onResume posts it again.
         openHome = new Runnable() {
 
             @Override
