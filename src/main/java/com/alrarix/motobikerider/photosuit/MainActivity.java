@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             // Codes 105, 107 and 108 start an image-pick chooser. 107 returns under 1024 and the
-            // others under pickRequestCode. 106 opens PhotoCreationActivity.
+            // others under pickRequestCode. 106 opens PhotoCreationActivity once both are granted.
             Intent intent = null;
             Intent chooser = null;
             switch (requestCode) {
@@ -482,9 +482,11 @@ public class MainActivity extends AppCompatActivity {
 
 
                 case 106:
-                    Intent activty = new Intent(this, PhotoCreationActivity.class);
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        Intent activty = new Intent(this, PhotoCreationActivity.class);
 
-                    startActivity(activty);
+                        startActivity(activty);
+                    }
                     return;
 
 
