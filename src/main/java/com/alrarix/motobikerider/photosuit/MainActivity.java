@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupFrameAd()
     {
-        NativeAdLoader.load(MainActivity.this, frm_layout);
+        NativeAdLoader.load(MainActivity.this, frm_layout, ad -> nativeAd = ad);
     }
 
 

@@ -4,23 +4,20 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alrarix.motobikerider.photosuit.customad.HouseAdsActivity;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Asks the ads SDK for one native ad. A loaded ad replaces HouseAdsActivity.nativeAd (which
- * destroys it) and its headline is shown in the frame.
+ * Asks the ads SDK for one native ad. A loaded ad goes to onLoaded, whose owner destroys it, and
+ * its headline is shown in the frame.
  */
 public class NativeAdLoader {
 
-    public static void load(Activity activity, FrameLayout frame) {
+    public static void load(Activity activity, FrameLayout frame, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded) {
         AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.native_ad_id))
                 .forUnifiedNativeAd(ad -> {
-                    if (HouseAdsActivity.nativeAd != null) {
-                        HouseAdsActivity.nativeAd.destroy();
-                    }
-                    HouseAdsActivity.nativeAd = ad;
+                    onLoaded.onUnifiedNativeAdLoaded(ad);
                     TextView headline = new TextView(activity);
                     headline.setText(ad.getHeadline());
                     frame.removeAllViews();
