@@ -31,7 +31,6 @@ import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 import com.alrarix.motobikerider.photosuit.filterhelplib.IdName;
 import com.alrarix.motobikerider.photosuit.frame_module.IntentKeys;
 import com.alrarix.motobikerider.photosuit.frame_module.ToastHelper;
-import com.alrarix.motobikerider.photosuit.pagerlib.ViewVisibility;
 import com.alrarix.motobikerider.photosuit.saveshare.Saveshare_ImageActivity;
 
 import java.io.File;
@@ -227,12 +226,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
      */
     private void hidePanels() {
         try {
-            setPanelVisibility(ViewVisibility.VISIBLE,
-                    ViewVisibility.GONE,
-                    ViewVisibility.GONE,
-                    ViewVisibility.GONE,
-                    ViewVisibility.GONE,
-                    ViewVisibility.GONE);
+            setPanelVisibility(View.VISIBLE,
+                    View.GONE,
+                    View.GONE,
+                    View.GONE,
+                    View.GONE,
+                    View.GONE);
 
         } catch (Exception e) {
 
@@ -369,13 +368,13 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 hueButton.setImageResource(R.drawable.hue_unpress);
 
 
-                setPanelVisibility(ViewVisibility.VISIBLE,
+                setPanelVisibility(View.VISIBLE,
 
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE);
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE);
 
                 break;
 
@@ -387,12 +386,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 saturationButton.setImageResource(R.drawable.saturation_unpress);
                 hueButton.setImageResource(R.drawable.hue_unpress);
 
-                setPanelVisibility(ViewVisibility.GONE,
-                        ViewVisibility.VISIBLE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE);
+                setPanelVisibility(View.GONE,
+                        View.VISIBLE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE);
 
                 break;
             case R.id.contastnew:
@@ -403,12 +402,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 blurButton.setImageResource(R.drawable.blur_unpress);
                 saturationButton.setImageResource(R.drawable.saturation_unpress);
                 hueButton.setImageResource(R.drawable.hue_unpress);
-                setPanelVisibility(ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.VISIBLE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE);
+                setPanelVisibility(View.GONE,
+                        View.GONE,
+                        View.VISIBLE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE);
                 break;
             case R.id.blurselect:
                 filterButton.setImageResource(R.drawable.effect_unpress);
@@ -418,12 +417,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 saturationButton.setImageResource(R.drawable.saturation_unpress);
                 hueButton.setImageResource(R.drawable.hue_unpress);
 
-                setPanelVisibility(ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.VISIBLE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE);
+                setPanelVisibility(View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.VISIBLE,
+                        View.GONE,
+                        View.GONE);
                 break;
 
             case R.id.saturationnew:
@@ -434,12 +433,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 saturationButton.setImageResource(R.drawable.saturation_press);
                 hueButton.setImageResource(R.drawable.hue_unpress);
 
-                setPanelVisibility(ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.VISIBLE,
-                        ViewVisibility.GONE);
+                setPanelVisibility(View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.VISIBLE,
+                        View.GONE);
                 break;
             case R.id.huenew:
 
@@ -451,12 +450,12 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
                 hueButton.setImageResource(R.drawable.hue_press);
 
 
-                setPanelVisibility(ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.GONE,
-                        ViewVisibility.VISIBLE);
+                setPanelVisibility(View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.GONE,
+                        View.VISIBLE);
                 break;
 
 
