@@ -1,6 +1,7 @@
 package com.alrarix.motobikerider.photosuit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,7 +35,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
     private void showColorPicker() {
         com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this);
         builder.setTitle("Choose color");
-        builder.initialColor(-1);
+        builder.initialColor(Color.WHITE);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
         // Live colour changes are ignored; only the "ok" callback applies the colour to the
@@ -86,7 +88,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
         } else if (R.id.open_img_done == v.getId()) {
             // Blank or whitespace-only text is refused; the returned text is trimmed the same way.
             if (this.sampleText.getText().toString().trim().equals("")) {
-                Toast.makeText(this, "please enter text", 0).show();
+                Toast.makeText(this, "please enter text", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent();
@@ -99,8 +101,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 intent.putExtra(ImageHolder.fontExtraKey, this.sampleText.getTag().toString());
             }
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else if (R.id.open_opencolor == v.getId()) {
             showColorPicker();
@@ -110,13 +111,12 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_text);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // -2147483648 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. Both must be set this way for setStatusBarColor to take
-            // effect, and that call needs API 21.
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
+            // Both flags must be set this way for setStatusBarColor to take effect, and that call
+            // needs API 21.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.topbarrrr));
         }
         bindViews();

@@ -126,7 +126,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
         
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             // After LOLLIPOP not translucent status bar
@@ -837,7 +837,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                         // pad the image with a transparent border
                         Bitmap tempBitmap = Bitmap.createBitmap(size + bitmap.getWidth() + size, size + bitmap.getHeight() + size, bitmap.getConfig());
                         Canvas canvas = new Canvas(tempBitmap);
-                        canvas.drawColor(0x00000000);
+                        canvas.drawColor(Color.TRANSPARENT);
                         canvas.drawBitmap(bitmap, size, size, null);
                         bitmap = tempBitmap;
                         // The same fit-or-resize rule is applied again because the padding usually
@@ -1077,12 +1077,12 @@ public class EraserActivity extends Activity implements View.OnClickListener
         Bitmap outlinedBitmap = Bitmap.createBitmap(size + imageWidth + size, size + imageHeight + size, foregroundSrc.getConfig());
         // create a Canvas with the new Bitmap
         Canvas finalCanvas = new Canvas(outlinedBitmap);
-        finalCanvas.drawColor(0x00000000);
+        finalCanvas.drawColor(Color.TRANSPARENT);
         finalCanvas.drawBitmap(originalBitmap, (size), (size), null);
         finalCanvas.drawRect(size, size, size + imageWidth, size + imageHeight, paint);
         Bitmap temp = Bitmap.createBitmap(size + imageWidth + size, size + imageHeight + size, foregroundSrc.getConfig());
         Canvas tempCanvas = new Canvas(temp);
-        tempCanvas.drawColor(0x00000000);
+        tempCanvas.drawColor(Color.TRANSPARENT);
         tempCanvas.drawBitmap(originalBitmap, (size), (size), null);
         // Both images are resized to the screen size, so the shader and the preview share one
         // coordinate space.

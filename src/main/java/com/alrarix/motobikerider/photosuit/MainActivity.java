@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -237,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void fetchWelcomeData(String url)
     {
-        // Method 0 is GET; the response body is kept as the ads URL
-        ImageLoaderManager.getInstance(this.getApplicationContext()).getRequestQueue().add(new StringRequest(0, url,
+        // The response body is kept as the ads URL
+        ImageLoaderManager.getInstance(this.getApplicationContext()).getRequestQueue().add(new StringRequest(Request.Method.GET, url,
                 response -> ServerUrls.adsUrl = response,
                 error -> {
                 }));
@@ -324,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
             // directly. Otherwise request code 106 asks for them, and the 106 result branch opens
             // the screen.
             creationButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_click));
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 if (!hasPermission(storagePermissions[0]) || !hasPermission(storagePermissions[1])) {
                     ActivityCompat.requestPermissions(MainActivity.this, storagePermissions, 106);

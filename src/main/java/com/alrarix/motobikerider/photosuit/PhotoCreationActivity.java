@@ -115,7 +115,7 @@ public class PhotoCreationActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.topbarrrr));
 
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -35,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -221,13 +223,13 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                     startActivityForResult(new Intent(SuitActivity.this, BikeTabActivity.class), 300);
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please Try Some time Later", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please Try Some time Later", Toast.LENGTH_LONG).show();
                     if (isNetworkAvailable(getApplicationContext())) {
                         fetchRemoteConfig();
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Please Try Some time Later", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Try Some time Later", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         });
@@ -310,7 +312,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * checks. The error callback does nothing, so shareUrl keeps its old value.
      */
     private void fetchBikeList(String bikeList) {
-        ImageLoaderManager.getInstance(getApplicationContext()).getRequestQueue().add(new StringRequest(0, bikeList, response -> ServerUrls.shareUrl = response,
+        ImageLoaderManager.getInstance(getApplicationContext()).getRequestQueue().add(new StringRequest(Request.Method.GET, bikeList, response -> ServerUrls.shareUrl = response,
                 error -> {
                 }));
     }
@@ -430,22 +432,21 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                 if (BitmapHolder.sharedBitmap != null) {
                     bikeSuitView.setImageBitmap(BitmapHolder.sharedBitmap);
                 } else {
-                    Toast.makeText(getApplicationContext(), "Data Not Loded", 1).show();
+                    Toast.makeText(getApplicationContext(), "Data Not Loded", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // -1 is RESULT_OK in every check in this method.
-        if (resultCode == -1 && requestCode == 310 && ImageHolder.pickMode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 310 && ImageHolder.pickMode == 0) {
             startActivity(new Intent(this, SuitActivity.class));
         }
-        if (resultCode == -1 && requestCode == 555) {
+        if (resultCode == RESULT_OK && requestCode == 555) {
             cc.cloudist.acplibrary.ACProgressFlower.Builder Glpb = new cc.cloudist.acplibrary.ACProgressFlower.Builder(this);
             Glpb.direction(100);
-            Glpb.themeColor(-1);
+            Glpb.themeColor(Color.WHITE);
             Glpb.text("Loading....");
-            Glpb.fadeColor(-12303292);
+            Glpb.fadeColor(Color.DKGRAY);
             cc.cloudist.acplibrary.ACProgressFlower px2 = Glpb.build();
             px2.show();
             DrawableTypeRequest<String> dr = Glide.with(getApplicationContext()).load(ImageHolder.suitImageUrl);
@@ -464,12 +465,11 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                 }
             });
             dr.into(bikeSuitView);
-        } else if (-1 == resultCode && requestCode == 125) {
+        } else if (RESULT_OK == resultCode && requestCode == 125) {
             TextSticker textSticker = new TextSticker(this);
             textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.setText(data.getStringExtra(ImageHolder.textExtraKey));
-            // The default -16777216 is 0xFF000000, opaque black.
-            textSticker.setTextColor(data.getIntExtra(ImageHolder.textColorExtraKey, -16777216));
+            textSticker.setTextColor(data.getIntExtra(ImageHolder.textColorExtraKey, Color.BLACK));
             // An empty font name keeps the default typeface. Any other value is loaded as an asset
             // path.
             if (!data.getStringExtra(ImageHolder.fontExtraKey).equalsIgnoreCase("")) {
@@ -478,7 +478,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             textSticker.resizeText();
             stickerView.addTextSticker(textSticker);
-        } else if (resultCode == -1 && requestCode == 1212) {
+        } else if (resultCode == RESULT_OK && requestCode == 1212) {
             galleryImage.setImageBitmap(ResultHolder.erasedBitmap);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -498,7 +498,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bike_suiteditor);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -560,7 +560,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
         alert.setView(alertLayout);
         alert.setCancelable(true);
         AlertDialog dialog = alert.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // Empty sticker names are ignored and the dialog stays open.
         stickerGrid.setOnItemClickListener((adapterView, view, position, id) -> {

@@ -43,7 +43,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public BackgroundAdapter(Context context, BackgroundCallback listener, ArrayList<BackgroundItem> imagePaths) {
         this.backgrounds = new ArrayList<>();
         this.context = context;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.backgrounds = imagePaths;
         this.listener = listener;
         // ImageHolder.backgrounds gets this same list instance, so changes made through either

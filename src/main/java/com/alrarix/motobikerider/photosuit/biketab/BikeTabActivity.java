@@ -23,7 +23,7 @@ public class BikeTabActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.bike_tab);
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = this.getWindow();
             // The status bar colour only shows when the window draws system bar backgrounds and
             // the status bar is not translucent.

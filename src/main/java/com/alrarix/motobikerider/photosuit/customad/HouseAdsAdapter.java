@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.alrarix.motobikerider.photosuit.R;
@@ -86,7 +87,7 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
      * Neither callback does anything, so a failed report is never retried or shown.
      */
     private void addClick(String ids, String Type) {
-        Volley.newRequestQueue(context).add(new StringRequest(1, "https://houseads.example/add-click", response -> {
+        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://houseads.example/add-click", response -> {
 
         }, error -> {
 

@@ -26,7 +26,7 @@ public class ImageTouchHandler implements View.OnTouchListener {
     public boolean scaleEnabled = true;
     public boolean translateEnabled = true;
     private TouchCallback callback = null;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private float lastX;
     private float lastY;
 
@@ -302,13 +302,13 @@ public class ImageTouchHandler implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
                 // Only UP notifies the callback; CANCEL just clears the pointer.
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                 if (this.callback == null) break;
                 this.callback.onTouchUp(v);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
         }
         return true;

@@ -135,8 +135,8 @@ public class MultiTouchDetector {
             this.currentEvent = null;
         }
         this.inProgress = false;
-        this.primaryPointerId = -1;
-        this.secondaryPointerId = -1;
+        this.primaryPointerId = MotionEvent.INVALID_POINTER_ID;
+        this.secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
         this.ended = false;
     }
 
@@ -188,9 +188,8 @@ public class MultiTouchDetector {
     public boolean onTouchEvent(View view, MotionEvent event) {
         int action = event.getActionMasked();
 
-        // Action 0 is ACTION_DOWN. Every new gesture starts clean, and this is the only place
-        // ended is cleared.
-        if (action == 0) {
+        // Every new gesture starts clean, and this is the only place ended is cleared.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.reset();
         }
 

@@ -149,8 +149,8 @@ public class ArchitectureFragment extends Fragment {
     }
 
     public void fetchBackgrounds() {
-        // Equivalent to a plain negation. When offline no request is queued and nothing retries.
-        if(!isNetworkAvailable(getActivity()) == true) {
+        // When offline no request is queued and nothing retries.
+        if(!isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
             // A request error shows the same message while the page still has its activity.

@@ -144,7 +144,7 @@ public class CarFragment extends Fragment {
     public void fetchBackgrounds() {
         // When offline the message is shown and no request is queued; nothing retries.
         if (!isNetworkAvailable(getActivity())) {
-            Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
+            Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
             // A request error shows the same message while the page still has its activity.
             // Nothing retries.
@@ -155,7 +155,7 @@ public class CarFragment extends Fragment {
                 }
             }, error -> {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
+                    Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
                 }
             }), this.url);
         }

@@ -146,7 +146,7 @@ public class StreetFragment extends Fragment {
     public void fetchBackgrounds() {
         // When offline the message is shown and no request is queued. Nothing retries later.
         if (!isNetworkAvailable(getActivity())) {
-            Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
+            Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
             // A request error shows the same message while the page still has its activity.
             // Nothing retries.
@@ -157,7 +157,7 @@ public class StreetFragment extends Fragment {
                 }
             }, error -> {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "Please check the internet connectivity", 0).show();
+                    Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
                 }
             }), this.url);
         }

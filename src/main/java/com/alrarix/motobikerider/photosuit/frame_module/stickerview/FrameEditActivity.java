@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -200,11 +202,11 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             public void onSequenceFinish() {
             }
         });
-        // Mode 0 is Context.MODE_PRIVATE. The put of true below stays pending in the editor and
-        // does not change what pref returns. A missing key reads as true, so the gallery hint
+        // The put of true below stays pending in the editor and does not change what pref
+        // returns. A missing key reads as true, so the gallery hint
         // shows on first run; after that, false is applied and the hint never shows again. If the
         // branch is skipped, the editor is never applied and the pending true is dropped.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("recordPref", true);
         if (pref.getBoolean("recordPref", true)) {
@@ -426,8 +428,8 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cases 7 and 98 act only on a successful result.
-        if (resultCode == -1) {
+        // Cases 7 and 98 act only on a successful result.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 7:
                     // Reloading happens only when the result carries fromAsset set to true.
@@ -479,7 +481,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (-1 == resultCode && requestCode == 125) {
+        } else if (RESULT_OK == resultCode && requestCode == 125) {
             Log.e("Txxt", "onActivityResult: Fromtext");
             TextSticker textSticker = new TextSticker(this);
             textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
@@ -523,8 +525,8 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         // changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.topbarrrr));
         }
 
@@ -575,7 +577,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         if (requestCode != 120) {
             return;
         }
-        if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
         }
     }
 

@@ -29,7 +29,7 @@ public class FitWidthRelativeLayout extends RelativeLayout {
         //Extract Aspect Ratio from XML
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AspectRatioView, 0, 0);
         try {
-            aspectRatio = a.getFloat(0, 0f);
+            aspectRatio = a.getFloat(R.styleable.AspectRatioView_aspectRatio, 0f);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the value throws.
             a.recycle();
