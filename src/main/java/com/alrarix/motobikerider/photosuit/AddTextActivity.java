@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.alrarix.motobikerider.photosuit.adapter.FontAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 
@@ -33,7 +34,7 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
     EditText textInput;
 
     private void showColorPicker() {
-        com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this);
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle("Choose color");
         builder.initialColor(Color.WHITE);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
@@ -124,22 +125,16 @@ public class AddTextActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     class FontItemClickListener implements AdapterView.OnItemClickListener {
-        FontItemClickListener() {
-        }
-
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             TextView demoText = (TextView) view.findViewById(R.id.txtdemo);
             // The tag on each grid cell is the font's asset path. It loads the typeface and is
             // copied to the preview so the done button can return it.
             AddTextActivity.this.sampleText.setTypeface(Typeface.createFromAsset(AddTextActivity.this.getAssets(), demoText.getTag().toString()));
-            AddTextActivity.this.sampleText.setTag("" + demoText.getTag().toString());
+            AddTextActivity.this.sampleText.setTag(demoText.getTag().toString());
         }
     }
 
     class TextChangeWatcher implements TextWatcher {
-        TextChangeWatcher() {
-        }
-
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }
 

@@ -145,7 +145,7 @@ public class CreationPagerActivity extends AppCompatActivity {
             try {
                 // It is called by reflection because the method is not in the public SDK; if the
                 // call fails, this is only logged.
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

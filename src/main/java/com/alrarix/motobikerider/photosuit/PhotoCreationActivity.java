@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alrarix.motobikerider.photosuit.adapter.ImageGridAdapter;
 import com.alrarix.motobikerider.photosuit.adapter.ImageHolder;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -87,7 +88,7 @@ public class PhotoCreationActivity extends AppCompatActivity {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         config.threadPriority(3);
         config.denyCacheImageMultipleSizesInMemory();
-        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         imageLoader.init(config.build());
     }

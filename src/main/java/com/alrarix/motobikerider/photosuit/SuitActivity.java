@@ -33,9 +33,11 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import cc.cloudist.acplibrary.ACProgressFlower;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -274,9 +276,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * y grows downward, so pointer 0 directly below pointer 1 gives 90.
      */
     private float getRotationDegrees(MotionEvent event) {
-        double delta_x = (double) (event.getX(0) - event.getX(1));
-        double delta_y = (double) (event.getY(0) - event.getY(1));
-        return (float) Math.toDegrees(Math.atan2(delta_y, delta_x));
+        double deltaX = event.getX(0) - event.getX(1);
+        double deltaY = event.getY(0) - event.getY(1);
+        return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     }
 
     /**
@@ -350,9 +352,8 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             // createBitmap before the cache is disabled. The effect screen reads the copy from
             // ImageHolder.capturedBitmap.
             frameLayout.setDrawingCacheEnabled(true);
-            Bitmap mBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
+            ImageHolder.capturedBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
             frameLayout.setDrawingCacheEnabled(false);
-            ImageHolder.capturedBitmap = mBitmap;
         }
     }
 
@@ -403,9 +404,9 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     CategoriesFragment.ReadyListener getStickerCallback() {
         if (stickerFragmentCallback == null) {
             stickerFragmentCallback = () -> {
-                FragmentTransaction transation = getSupportFragmentManager().beginTransaction();
-                transation.hide(stickerFragment);
-                transation.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(stickerFragment);
+                transaction.commit();
             };
         }
         return stickerFragmentCallback;
@@ -442,32 +443,31 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             startActivity(new Intent(this, SuitActivity.class));
         }
         if (resultCode == RESULT_OK && requestCode == 555) {
-            cc.cloudist.acplibrary.ACProgressFlower.Builder Glpb = new cc.cloudist.acplibrary.ACProgressFlower.Builder(this);
-            Glpb.direction(100);
-            Glpb.themeColor(Color.WHITE);
-            Glpb.text("Loading....");
-            Glpb.fadeColor(Color.DKGRAY);
-            cc.cloudist.acplibrary.ACProgressFlower px2 = Glpb.build();
-            px2.show();
+            ACProgressFlower.Builder progressBuilder = new ACProgressFlower.Builder(this);
+            progressBuilder.direction(100);
+            progressBuilder.themeColor(Color.WHITE);
+            progressBuilder.text("Loading....");
+            progressBuilder.fadeColor(Color.DKGRAY);
+            ACProgressFlower progress = progressBuilder.build();
+            progress.show();
             DrawableTypeRequest<String> dr = Glide.with(getApplicationContext()).load(ImageHolder.suitImageUrl);
-            final cc.cloudist.acplibrary.ACProgressFlower finalKpb = px2;
             dr.listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    finalKpb.dismiss();
+                    progress.dismiss();
                     return false;
                 }
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    finalKpb.dismiss();
+                    progress.dismiss();
                     return false;
                 }
             });
             dr.into(bikeSuitView);
         } else if (RESULT_OK == resultCode && requestCode == 125) {
             TextSticker textSticker = new TextSticker(this);
-            textSticker.setDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
+            textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.setText(data.getStringExtra(ImageHolder.textExtraKey));
             textSticker.setTextColor(data.getIntExtra(ImageHolder.textColorExtraKey, Color.BLACK));
             // An empty font name keeps the default typeface. Any other value is loaded as an asset
@@ -587,7 +587,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             args.putString("hex", "no");
             this.stickerFragment.setArguments(args);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.add((int) R.id.sticker_grid_fragment_container, this.stickerFragment, "myStickerFragmentTag");
+            ft.add(R.id.sticker_grid_fragment_container, this.stickerFragment, "myStickerFragmentTag");
             ft.commit();
             this.stickerFragment.setReadyListener(getStickerCallback());
             return;
@@ -603,7 +603,6 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * 4000x3000 photo takes 48,000,000 bytes.
      */
     public static Bitmap decodeBitmapFile(String filePath) {
-        Bitmap b = null;
         try {
             File f = new File(filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -613,7 +612,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return b;
+            return null;
         }
     }
 }

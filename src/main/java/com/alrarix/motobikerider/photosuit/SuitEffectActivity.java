@@ -334,7 +334,7 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
         // A second press within 2000 ms exits. Otherwise the delayed runnable resets the flag and
         // the next press shows the toast again.
         if (backPressed) {
-            SuitEffectActivity.super.onBackPressed();
+            super.onBackPressed();
             return;
         }
 

@@ -170,10 +170,10 @@ public class InterstitialAdHome extends Activity {
                     List<String> mUrls = new ArrayList<>();
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
-                        String packageName = jsonobject.optString("package_name").toString();
+                        String packageName = jsonobject.optString("package_name");
 
                         if (!isPackageInstalled(packageName)) {
-                            String images = jsonobject.optString("ad_image").toString();
+                            String images = jsonobject.optString("ad_image");
                             // Entries with an empty ad_image, or the literal text "null", are
                             // skipped.
                             if (images != null && !images.isEmpty() && !images.equals("null")) {
@@ -182,7 +182,7 @@ public class InterstitialAdHome extends Activity {
                                 // image and URL of the same ad.
                                 mIds.add(jsonobject.optInt("id"));
                                 mImages.add(images);
-                                mUrls.add(jsonobject.optString("url").toString());
+                                mUrls.add(jsonobject.optString("url"));
                             }
                         }
                     }
@@ -192,8 +192,8 @@ public class InterstitialAdHome extends Activity {
                         // getting a random ad from list
                         int index = new Random().nextInt(mImages.size());
                         adId = mIds.get(index);
-                        imageUrl = mImages.get(index).toString();
-                        adUrl = mUrls.get(index).toString();
+                        imageUrl = mImages.get(index);
+                        adUrl = mUrls.get(index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,6 +16,12 @@ import com.alrarix.motobikerider.photosuit.R;
 import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundCallback;
 import com.alrarix.motobikerider.photosuit.pagerlib.BackgroundItem;
 import com.alrarix.motobikerider.photosuit.pagerlib.SelectedBackground;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,12 +67,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     @Override
     public void onBindViewHolder(BackgroundViewHolder holder, final int position) {
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("assets://background/" + this.backgrounds.get(position).getTitle(), holder.imageView);
+        ImageLoader.getInstance().displayImage("assets://background/" + this.backgrounds.get(position).getTitle(), holder.imageView);
         holder.itemView.setOnClickListener(view -> {
             String selectedPath = BackgroundAdapter.this.backgrounds.get(position).getTitle();
             try (InputStream stream = BackgroundAdapter.this.context.getAssets().open("background/" + selectedPath.replace("assets://background/", ""))) {
-                Bitmap original = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(stream, null));
-                SelectedBackground.bitmap = original;
+                SelectedBackground.bitmap = BackgroundAdapter.this.drawableToBitmap(Drawable.createFromStream(stream, null));
             } catch (IOException e) {
                 // If the open fails, the previous SelectedBackground.bitmap stays in place.
                 e.printStackTrace();
@@ -97,7 +102,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     public static void initImageLoader(Context context) {
         // The display options are built but not used; the configuration sets no default options.
-        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         optionsBuilder.cacheInMemory(true);
         optionsBuilder.cacheOnDisk(true);
         optionsBuilder.showImageOnLoading(android.R.drawable.stat_sys_download);
@@ -105,15 +110,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         optionsBuilder.showImageOnFail(android.R.drawable.stat_notify_error);
         optionsBuilder.considerExifParams(true);
         optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         optionsBuilder.build();
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
         configBuilder.threadPriority(3);
         configBuilder.denyCacheImageMultipleSizesInMemory();
-        configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
-        configBuilder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
-        configBuilder.defaultDisplayImageOptions((com.nostra13.universalimageloader.core.DisplayImageOptions) null);
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = configBuilder.build();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.defaultDisplayImageOptions(null);
+        ImageLoaderConfiguration config = configBuilder.build();
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -61,8 +61,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     @Override
     public void onBindViewHolder(FilterViewHolder filterViewHolder, final int index) {
-        filterViewHolder.thumbnail.setImageResource(((IdName) this.filters.get(index)).getResourceId());
-        filterViewHolder.titleView.setText(((IdName) this.filters.get(index)).getName());
+        filterViewHolder.thumbnail.setImageResource(this.filters.get(index).getResourceId());
+        filterViewHolder.titleView.setText(this.filters.get(index).getName());
         if (index == Integer.parseInt(selectedPosition)) {
             filterViewHolder.border.setVisibility(View.VISIBLE);
         } else {

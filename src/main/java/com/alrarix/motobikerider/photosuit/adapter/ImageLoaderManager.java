@@ -38,16 +38,10 @@ public class ImageLoaderManager {
      * The first call builds the one manager, on the application context; every later call returns it.
      */
     public static synchronized ImageLoaderManager getInstance(Context context) {
-        ImageLoaderManager imageLoaderManager;
-        synchronized (ImageLoaderManager.class) {
-            synchronized (ImageLoaderManager.class) {
-                if (instance == null) {
-                    instance = new ImageLoaderManager(context.getApplicationContext());
-                }
-                imageLoaderManager = instance;
-            }
+        if (instance == null) {
+            instance = new ImageLoaderManager(context.getApplicationContext());
         }
-        return imageLoaderManager;
+        return instance;
     }
 
     public RequestQueue getRequestQueue() {

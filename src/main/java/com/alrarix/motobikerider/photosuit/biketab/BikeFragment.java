@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +70,7 @@ public class BikeFragment extends Fragment {
             frameAdapter= new FrameGridAdapter((BikeTabActivity) getContext(), frames);
             // Three columns.
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(frameAdapter);
         } catch (Exception e) {
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +66,7 @@ public class BlazerFragment extends Fragment {
             // leaves the grid without an adapter.
             frameAdapter= new FrameGridAdapter((BikeTabActivity) getContext(), frames);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(frameAdapter);
         } catch (Exception ignored) {
         }

@@ -81,14 +81,14 @@ public class HouseAdsActivity extends AppCompatActivity {
 
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject item = dataArray.getJSONObject(i);
-                        String appPackage = item.optString("package_name").toString();
+                        String appPackage = item.optString("package_name");
 
                         // Check if app is already installed
                         if (isPackageInstalled(appPackage)) {
                             continue; // Skip this item
                         }
 
-                        String imageUrl = item.optString("single_image").toString();
+                        String imageUrl = item.optString("single_image");
 
                         // optString gives "" for a missing key and "null" for a JSON null, so both
                         // are rejected.
@@ -101,7 +101,7 @@ public class HouseAdsActivity extends AppCompatActivity {
                             // getString throws when "url" is missing; the catch then ends the
                             // loop, keeping earlier ads and dropping later ones.
                             adItem.setLabel(item.getString("url"));
-                            adItem.setThumbnail(item.optString("package_name").toString());
+                            adItem.setThumbnail(item.optString("package_name"));
                             adItems.add(adItem);
                         }
                     }

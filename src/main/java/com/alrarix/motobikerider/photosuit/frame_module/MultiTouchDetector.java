@@ -56,9 +56,9 @@ public class MultiTouchDetector {
     private int findNextPointerIndex(MotionEvent event, int primaryPointerId, int secondaryPointerId) {
         int count = event.getPointerCount();
         int primaryPointerIndex = event.findPointerIndex(primaryPointerId);
-        for (int i2 = 0; i2 < count; ++i2) {
-            if (i2 == secondaryPointerId || i2 == primaryPointerIndex) continue;
-            return i2;
+        for (int i = 0; i < count; ++i) {
+            if (i == secondaryPointerId || i == primaryPointerIndex) continue;
+            return i;
         }
         return -1;
     }
@@ -114,8 +114,6 @@ public class MultiTouchDetector {
         this.focusX = 0.5f * deltaX + currPrimaryX;
         this.focusY = 0.5f * deltaY + currPrimaryY;
 
-        event.getEventTime();
-        prevEvent.getEventTime();
         // These pressure sums feed the quick-move filter in onTouchEvent.
         this.pressureSum = event.getPressure(currIndexPrimary) + event.getPressure(currIndexSecondary);
         this.prevPressureSum = prevEvent.getPressure(prevIndexPrimary) + prevEvent.getPressure(prevIndexSecondary);
@@ -142,8 +140,6 @@ public class MultiTouchDetector {
 
     public float getCurrentSpan() {
         if (this.currentSpan == -1.0f) {
-            float deltaX = this.deltaX;
-            float deltaY = this.deltaY;
             this.currentSpan = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         }
         return this.currentSpan;
@@ -163,8 +159,6 @@ public class MultiTouchDetector {
 
     public float getPrevSpan() {
         if (this.prevSpan == -1.0f) {
-            float prevDeltaX = this.prevDeltaX;
-            float prevDeltaY = this.prevDeltaY;
             this.prevSpan = (float) Math.sqrt(prevDeltaX * prevDeltaX + prevDeltaY * prevDeltaY);
         }
         return this.prevSpan;

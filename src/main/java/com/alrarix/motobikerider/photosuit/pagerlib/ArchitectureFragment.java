@@ -83,14 +83,14 @@ public class ArchitectureFragment extends Fragment {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Glide.get((Context) ArchitectureFragment.this.getActivity()).clearDiskCache();
+                        Glide.get(ArchitectureFragment.this.getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {

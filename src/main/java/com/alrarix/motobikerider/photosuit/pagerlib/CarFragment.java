@@ -68,14 +68,14 @@ public class CarFragment extends Fragment {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Glide.get((Context) CarFragment.this.getActivity()).clearDiskCache();
+                        Glide.get(CarFragment.this.getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {

@@ -24,14 +24,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.alrarix.motobikerider.photosuit.R;
 
 import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Hosts the nine background categories in a ViewPager driven by a TabLayout.
  */
-public class CategoriesFragment extends Fragment implements it.neokree.materialtabs.MaterialTabListener {
+public class CategoriesFragment extends Fragment implements MaterialTabListener {
     CategoryPagerAdapter pagerAdapter;
     TabLayout tabLayout;
     private CategoriesFragment fragment = this;
@@ -60,7 +60,6 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
 
         public CategoryPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
-            new ArrayList<>();
             this.pageCount = pageCount;
         }
 
@@ -193,7 +192,6 @@ public class CategoriesFragment extends Fragment implements it.neokree.materialt
         this.doneButton = (ImageView) this.rootView.findViewById(R.id.btn_s_done);
         this.tabLayout.setupWithViewPager(this.viewPager);
 
-        TabLayout tabLayout = this.tabLayout;
         // Tabs are added in the same order as getItem positions, so changing one order means
         // changing the other.
         TabLayout.Tab tradingTab = tabLayout.newTab();

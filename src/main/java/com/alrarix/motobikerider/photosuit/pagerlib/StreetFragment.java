@@ -69,14 +69,14 @@ public class StreetFragment extends Fragment {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Glide.get((Context) StreetFragment.this.getActivity()).clearDiskCache();
+                        Glide.get(StreetFragment.this.getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            Glide.get((Context) getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {

@@ -126,14 +126,13 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
 
 
         ArrayList<DrawableSticker> myStickerList = new ArrayList();
-        Boolean checkMainStatus = Boolean.valueOf(getIntent().getBooleanExtra("main", false));
+        boolean checkMainStatus = getIntent().getBooleanExtra("main", false);
         ImageTouchHandler imageTouchHandler = new ImageTouchHandler();
         galleryImage.setOnTouchListener(imageTouchHandler);
-        ImageTouchHandler destObjectTouchHandler = imageTouchHandler;
         // A single ImageTouchHandler with rotation enabled ends up as the touch listener of the
         // gallery image.
         imageTouchHandler.setRotationEnabled(true);
-        galleryImage.setOnTouchListener(destObjectTouchHandler);
+        galleryImage.setOnTouchListener(imageTouchHandler);
     }
 
 
@@ -281,11 +280,10 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             // The file that FrameSaver writes is decoded back, so SharedImage.sharedBitmap holds
             // the saved pixels rather than the live view.
             savedFile = FrameSaver.save(getApplicationContext(), frameBitmap);
-            File savedFile1 = new File(savedFile.getAbsolutePath());
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             // This chained assignment sets both tempBm and the shared static to the same decoded
             // bitmap, which is null if the write or decoding failed; then no second copy is made.
-            Bitmap tempBm = SharedImage.sharedBitmap = BitmapFactory.decodeFile(savedFile1.getAbsolutePath(), bounds);
+            Bitmap tempBm = SharedImage.sharedBitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath(), bounds);
             if (tempBm != null) {
                 saveBitmap(tempBm, getResources().getString(R.string.save_image_name_1));
             }
@@ -373,7 +371,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
         // writing or broadcasting.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File destinationFileDir = new File(Environment.getExternalStorageDirectory().toString()
-                    + File.separator + "" + getResources().getString(R.string.save_name));
+                    + File.separator + getResources().getString(R.string.save_name));
             if (!destinationFileDir.exists()) {
                 destinationFileDir.mkdirs();
             }
@@ -404,12 +402,10 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
      * when its bitmap is null.
      */
     static boolean isImageViewEmpty(ImageView imageView) {
-        boolean empty;
         Drawable drawable = imageView.getDrawable();
         BitmapDrawable bitmapDrawable = (drawable instanceof BitmapDrawable)
                 ? (BitmapDrawable) drawable : null;
-        empty = (bitmapDrawable == null || bitmapDrawable.getBitmap() == null);
-        return empty;
+        return bitmapDrawable == null || bitmapDrawable.getBitmap() == null;
     }
 
     /**
@@ -667,9 +663,7 @@ public class FrameEditActivity extends AppCompatActivity implements ImagePickerL
             // Null or empty names are skipped and the dialog stays open.
             if (ImageHolder.selectedStickerName != null  && ImageHolder.selectedStickerName.length() > 0) {
                 stickerBitmap = SuitActivity.loadBitmapFromAssets(getApplicationContext(), "sticker/" + ImageHolder.selectedStickerName);
-                BitmapDrawable result1 = null;
-                result1 = new BitmapDrawable(this.getResources(), stickerBitmap);
-                stickerView.addDrawableSticker(new DrawableSticker(result1));
+                stickerView.addDrawableSticker(new DrawableSticker(new BitmapDrawable(this.getResources(), stickerBitmap)));
                 stickerDialog.dismiss();
             }
         });
