@@ -464,8 +464,8 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 120) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    Intent tintent = new Intent(this, Gallery.class);
-                    startActivity(tintent);
+                    Intent galleryIntent = new Intent(this, Gallery.class);
+                    startActivity(galleryIntent);
                 }
             }
         } else {
@@ -485,9 +485,9 @@ public class MainActivity extends AppCompatActivity {
 
                 case 106:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                        Intent activty = new Intent(this, PhotoCreationActivity.class);
+                        Intent creationIntent = new Intent(this, PhotoCreationActivity.class);
 
-                        startActivity(activty);
+                        startActivity(creationIntent);
                     }
                     return;
 

@@ -120,8 +120,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                Intent galleryIntent = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(galleryIntent);
+                Intent homeIntent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(homeIntent);
                 try {
                     if (interstitialAd != null) {
                         // The ad is shown only if it finished loading and the splash has not been

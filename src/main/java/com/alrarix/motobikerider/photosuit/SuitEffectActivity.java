@@ -114,7 +114,7 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
 
     boolean backPressed = false;
-    ArrayList<String> check_gallerylist = new ArrayList<>();
+    ArrayList<String> galleryPaths = new ArrayList<>();
 
     /**
      * Picks the source bitmap and sets up the GPUImage and the filter strip. For sourceType 3 the
@@ -126,32 +126,32 @@ public class SuitEffectActivity extends AppCompatActivity implements SeekBar.OnS
 
         if (ImageHolder.pickMode == 3) {
 
-            check_gallerylist = getIntent().getExtras().getStringArrayList(ImageHolder.selectedPathsKey);
+            galleryPaths = getIntent().getExtras().getStringArrayList(ImageHolder.selectedPathsKey);
             try {
 
-                ImageHolder.galleryBitmap = SuitActivity.decodeBitmapFile(check_gallerylist.get(0));
+                ImageHolder.galleryBitmap = SuitActivity.decodeBitmapFile(galleryPaths.get(0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        String bottom_value = getIntent().getStringExtra("BikeMain");
+        String source = getIntent().getStringExtra("BikeMain");
 
 
         // A non-empty override wins over the intent extra. One of the two must be set, because a
-        // null bottom_value throws on equals.
+        // null source throws on equals.
         if (!ImageHolder.pickFolder.equals("")) {
-            bottom_value = ImageHolder.pickFolder;
+            source = ImageHolder.pickFolder;
         }
 
 
         // Only the exact strings "Bike" and "Gallry" match. Any other value leaves originalBitmap
         // null and the preview untouched.
-        if (bottom_value.equals("Bike")) {
+        if (source.equals("Bike")) {
             originalBitmap = ImageHolder.capturedBitmap;
             imageView.setImageBitmap(originalBitmap);
 
-        } else if (bottom_value.equals("Gallry")) {
+        } else if (source.equals("Gallry")) {
             originalBitmap = ImageHolder.galleryBitmap;
             imageView.setImageBitmap(originalBitmap);
         }

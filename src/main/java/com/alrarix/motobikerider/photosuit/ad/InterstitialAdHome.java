@@ -160,11 +160,11 @@ public class InterstitialAdHome extends Activity {
             // closes without showing an ad.
             if (this.response != null) {
                 try {
-                    JSONObject jObjError = new JSONObject(this.response);
+                    JSONObject responseJson = new JSONObject(this.response);
 
                     // If "data" is missing, jsonarray is null and the loop throws. The catch below
                     // then leaves imageUrl null, and onPostExecute closes the screen.
-                    JSONArray jsonarray = jObjError.optJSONArray("data");
+                    JSONArray jsonarray = responseJson.optJSONArray("data");
                     List<Integer> mIds = new ArrayList<>();
                     List<String> mImages = new ArrayList<>();
                     List<String> mUrls = new ArrayList<>();

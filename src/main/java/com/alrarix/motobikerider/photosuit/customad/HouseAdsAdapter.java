@@ -63,13 +63,13 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
 
         holder.itemView.setOnClickListener(v -> {
 
-            String click_link = items.get(position).getLabel();
+            String clickLink = items.get(position).getLabel();
             // The click is reported before the link opens, so it counts even when nothing can open
             // it.
             addClick(items.get(position).getFileName(), "1");
             try {
                 // A null link or one no app can open throws, and the exception is ignored.
-                Uri uri = Uri.parse(click_link);
+                Uri uri = Uri.parse(clickLink);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The context here is an application context, and starting an activity from a
                 // non-activity context needs a new task.
@@ -86,7 +86,7 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
     /**
      * Neither callback does anything, so a failed report is never retried or shown.
      */
-    private void addClick(String ids, String Type) {
+    private void addClick(String ids, String type) {
         Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://houseads.example/add-click", response -> {
 
         }, error -> {
@@ -97,7 +97,7 @@ public class HouseAdsAdapter extends RecyclerView.Adapter<HouseAdsAdapter.HouseA
                 Map<String, String> params = new HashMap<>();
                 // the POST parameters:
                 params.put("ads_id", ids);
-                params.put("type", Type);
+                params.put("type", type);
                 params.put("app_package_name", context.getPackageName());
                 params.put("ad_type", "3");
                 return params;

@@ -134,9 +134,9 @@ public class CategoriesFragment extends Fragment implements MaterialTabListener 
      * The span covers the whole string. For example, a five-character title gets a span from 0 to
      * 5. getString throws if id is not a string resource.
      */
-    public static CharSequence createStyledTitle(Context mCtx, Typeface kameron, int id) {
-        SpannableString customFontSpan = new SpannableString(mCtx.getResources().getString(id));
-        customFontSpan.setSpan(new CustomTypefaceSpan(kameron), 0, mCtx.getResources().getString(id).length(), 0);
+    public static CharSequence createStyledTitle(Context context, Typeface typeface, int id) {
+        SpannableString customFontSpan = new SpannableString(context.getResources().getString(id));
+        customFontSpan.setSpan(new CustomTypefaceSpan(typeface), 0, context.getResources().getString(id).length(), 0);
         SpannableStringBuilder ssb = new SpannableStringBuilder().append(customFontSpan);
         return ssb.subSequence(0, ssb.length());
     }

@@ -9,25 +9,25 @@ import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
-    private static final l h = new l();
-    private static volatile Parser<l> i;
+public final class l extends GeneratedMessageLite<l, l.Builder> implements m {
+    private static final l DEFAULT_INSTANCE = new l();
+    private static volatile Parser<l> PARSER;
     /**
      * Presence bits: 1 marks e as set, 2 marks f, 4 marks g; j(), h() and i() test them.
      */
-    private int d_5;
+    private int bitField0;
     private int e;
     private long f;
     private String g = "";
 
-    public static final class a_2 extends GeneratedMessageLite.Builder<l, a_2> implements m {
-        private a_2() {
-            super(l.h);
+    public static final class Builder extends GeneratedMessageLite.Builder<l, Builder> implements m {
+        private Builder() {
+            super(l.DEFAULT_INSTANCE);
         }
     }
 
     static {
-        h.makeImmutable();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private l() {
@@ -35,7 +35,7 @@ public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
 
 
     public static Parser<l> l() {
-        return h.getParserForType();
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
@@ -43,11 +43,11 @@ public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
             case NEW_MUTABLE_INSTANCE:
                 return new l();
             case IS_INITIALIZED:
-                return h;
+                return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
                 return null;
             case NEW_BUILDER:
-                return new a_2();
+                return new Builder();
             case VISIT:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 l other = (l) arg1;
@@ -55,9 +55,9 @@ public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
                 this.f = visitor.visitLong(h(), this.f, other.h(), other.f);
                 this.g = visitor.visitString(i(), this.g, other.i(), other.g);
                 // Presence bits are OR-ed in only for this one visitor; any other visitor leaves
-                // d_5 unchanged.
+                // bitField0 unchanged.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                    this.d_5 |= other.d_5;
+                    this.bitField0 |= other.bitField0;
                 }
                 return this;
             case MERGE_FROM_STREAM:
@@ -71,16 +71,16 @@ public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 8) {
-                            this.d_5 |= 1;
+                            this.bitField0 |= 1;
                             this.e = input.readInt32();
                         } else if (tag == 17) {
-                            this.d_5 |= 2;
+                            this.bitField0 |= 2;
                             this.f = input.readFixed64();
                         } else if (tag == 26) {
                             // The string is read before bit 4 is set, so a failed read leaves g
                             // marked absent.
                             String s = input.readStringRequireUtf8();
-                            this.d_5 |= 4;
+                            this.bitField0 |= 4;
                             this.g = s;
                         } else if (!parseUnknownField(tag, input)) {
                             done = true;
@@ -96,35 +96,35 @@ public final class l extends GeneratedMessageLite<l, l.a_2> implements m {
                         throw new RuntimeException(exception);
                     }
                 }
-                return h;
+                return DEFAULT_INSTANCE;
             case GET_DEFAULT_INSTANCE:
-                return h;
+                return DEFAULT_INSTANCE;
             case GET_PARSER:
                 // Double-checked locking on the volatile field builds the parser at most once
                 // across threads.
-                if (i == null) {
+                if (PARSER == null) {
                     synchronized (l.class) {
-                        if (i == null) {
-                            i = new GeneratedMessageLite.DefaultInstanceBasedParser<>(h);
+                        if (PARSER == null) {
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
-                return i;
+                return PARSER;
             default:
                 throw new UnsupportedOperationException();
         }
     }
 
     public boolean h() {
-        return (this.d_5 & 2) == 2;
+        return (this.bitField0 & 2) == 2;
     }
 
     public boolean i() {
-        return (this.d_5 & 4) == 4;
+        return (this.bitField0 & 4) == 4;
     }
 
     public boolean j() {
-        return (this.d_5 & 1) == 1;
+        return (this.bitField0 & 1) == 1;
     }
 
     public void writeTo(CodedOutputStream output) throws IOException {

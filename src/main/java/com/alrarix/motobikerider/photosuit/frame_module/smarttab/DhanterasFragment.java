@@ -49,9 +49,6 @@ public class DhanterasFragment extends Fragment {
      * thread.
      */
     private class DhanterasDownloadTask extends AsyncTask<String, Void, Bitmap> {
-        private DhanterasDownloadTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -63,11 +60,11 @@ public class DhanterasFragment extends Fragment {
         }
 
         @Override
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... urls) {
             // Only the first URL is used.
-            String str = strArr[0];
+            String url = urls[0];
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 try (InputStream inputStream = httpURLConnection.getInputStream()) {
@@ -75,7 +72,7 @@ public class DhanterasFragment extends Fragment {
                 } finally {
                     httpURLConnection.disconnect();
                 }
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 // Any IO failure yields a null bitmap instead of an exception.
                 return null;
             }
@@ -116,23 +113,23 @@ public class DhanterasFragment extends Fragment {
     }
 
 
-    private void loadFrames(String str) {
+    private void loadFrames(String catalogue) {
 
         // Cleared first so building the view again does not duplicate entries.
         if (frameList != null) {
             frameList.clear();
         }
         try {
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("dhanteras");
-            for (int i9 = 0; i9 < optJSONArray.length(); i9++) {
-                JSONObject jSONObject = optJSONArray.getJSONObject(i9);
-                String string = jSONObject.getString("thumbnail");
-                String string2 = jSONObject.getString("image_url");
+            JSONArray frameArray = new JSONObject(catalogue).optJSONArray("dhanteras");
+            for (int i = 0; i < frameArray.length(); i++) {
+                JSONObject frameJson = frameArray.getJSONObject(i);
+                String thumbnailUrl = frameJson.getString("thumbnail");
+                String fullImageUrl = frameJson.getString("image_url");
                 FrameItem frameItem = new FrameItem();
-                frameItem.setImageUrl(string);
+                frameItem.setImageUrl(thumbnailUrl);
                 // The name field holds the full image URL, which a tap downloads; imageUrl holds
                 // the thumbnail.
-                frameItem.setName(string2);
+                frameItem.setName(fullImageUrl);
                 frameList.add(frameItem);
             }
         } catch (JSONException e) {
@@ -164,7 +161,7 @@ public class DhanterasFragment extends Fragment {
                     selectedImageUrl = frameList.get(i).getName();
 
                     // Each tap starts a new task and dialog, replacing the progressDialog field.
-                    new DhanterasFragment.DhanterasDownloadTask().execute(selectedImageUrl);
+                    new DhanterasDownloadTask().execute(selectedImageUrl);
 
                 }
             }));
