@@ -971,15 +971,15 @@ public class EraserActivity extends Activity implements View.OnClickListener
             }
             
             @Override
-            public void onRedoChanged(boolean enabled, int undoCount)
+            public void onRedoChanged(boolean enabled, int redoCount)
             {
                 if (enabled)
                 {
-                    updateUndoRedo(redoText, undoCount, redoButton, R.drawable.redo_unpress, enabled);
+                    updateUndoRedo(redoText, redoCount, redoButton, R.drawable.redo_unpress, enabled);
                 }
                 else
                 {
-                    updateUndoRedo(redoText, undoCount, redoButton, R.drawable.redo_unpress, enabled);
+                    updateUndoRedo(redoText, redoCount, redoButton, R.drawable.redo_unpress, enabled);
                 }
             }
         });
@@ -1127,10 +1127,10 @@ public class EraserActivity extends Activity implements View.OnClickListener
     }
     
     /**
-     * The mode parameter is the count shown in the label. Runs on the UI thread so the undo
-     * listener can call it from any thread.
+     * The label shows count. Runs on the UI thread so the undo listener can call it from any
+     * thread.
      */
-    public void updateUndoRedo(final TextView txt, final int mode, final ImageView btn, final int id, final boolean enabled)
+    public void updateUndoRedo(final TextView txt, final int count, final ImageView btn, final int id, final boolean enabled)
     {
         runOnUiThread(new Runnable()
         {
@@ -1138,7 +1138,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
             {
                 btn.setBackgroundResource(id);
                 btn.setEnabled(enabled);
-                txt.setText(String.valueOf(mode));
+                txt.setText(String.valueOf(count));
             }
         });
     }

@@ -97,8 +97,8 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     private ImageView bikeSuitView;
     private FirebaseRemoteConfig remoteConfig;
     private ProgressDialog progressDialog;
-    private CategoriesFragment stickerFragment;
-    private CategoriesFragment.ReadyListener stickerFragmentCallback;
+    private CategoriesFragment backgroundPanel;
+    private CategoriesFragment.ReadyListener backgroundPanelListener;
     ImageView suitButton;
     public static SuitActivity currentInstance;
     Context appContext;
@@ -235,7 +235,7 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
                 e.printStackTrace();
             }
         });
-        backgroundButton.setOnClickListener(view -> showStickerFragment());
+        backgroundButton.setOnClickListener(view -> showBackgroundPanel());
         sb.setMax(320);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -401,15 +401,15 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
     /**
      * The listener is created once and reused, so the fragment always receives the same instance.
      */
-    CategoriesFragment.ReadyListener getStickerCallback() {
-        if (stickerFragmentCallback == null) {
-            stickerFragmentCallback = () -> {
+    CategoriesFragment.ReadyListener getBackgroundPanelListener() {
+        if (backgroundPanelListener == null) {
+            backgroundPanelListener = () -> {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.hide(stickerFragment);
+                transaction.hide(backgroundPanel);
                 transaction.commit();
             };
         }
-        return stickerFragmentCallback;
+        return backgroundPanelListener;
     }
 
     public boolean isNetworkAvailable(Context con) {
@@ -486,10 +486,10 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
 
     @Override
     public void onBackPressed() {
-        if (this.stickerFragment == null || !this.stickerFragment.isVisible()) {
+        if (this.backgroundPanel == null || !this.backgroundPanel.isVisible()) {
             super.onBackPressed();
         } else {
-            this.stickerFragment.notifyReady();
+            this.backgroundPanel.notifyReady();
         }
     }
 
@@ -577,24 +577,24 @@ public class SuitActivity extends AppCompatActivity implements BackgroundCallbac
      * An existing fragment is found by tag and shown again. The first call adds it to the
      * container with tab position "0" and returns early.
      */
-    public void showStickerFragment() {
+    public void showBackgroundPanel() {
         FragmentManager manager = getSupportFragmentManager();
-        this.stickerFragment = (CategoriesFragment) manager.findFragmentByTag("myStickerFragmentTag");
-        if (this.stickerFragment == null) {
-            this.stickerFragment = new CategoriesFragment();
+        this.backgroundPanel = (CategoriesFragment) manager.findFragmentByTag("myStickerFragmentTag");
+        if (this.backgroundPanel == null) {
+            this.backgroundPanel = new CategoriesFragment();
             Bundle args = new Bundle();
             args.putString("tabposition", "0");
             args.putString("hex", "no");
-            this.stickerFragment.setArguments(args);
+            this.backgroundPanel.setArguments(args);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.add(R.id.sticker_grid_fragment_container, this.stickerFragment, "myStickerFragmentTag");
+            ft.add(R.id.sticker_grid_fragment_container, this.backgroundPanel, "myStickerFragmentTag");
             ft.commit();
-            this.stickerFragment.setReadyListener(getStickerCallback());
+            this.backgroundPanel.setReadyListener(getBackgroundPanelListener());
             return;
         }
-        this.stickerFragment.setReadyListener(getStickerCallback());
+        this.backgroundPanel.setReadyListener(getBackgroundPanelListener());
         FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        ft2.show(this.stickerFragment);
+        ft2.show(this.backgroundPanel);
         ft2.commit();
     }
 

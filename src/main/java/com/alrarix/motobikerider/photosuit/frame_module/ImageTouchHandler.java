@@ -101,7 +101,7 @@ public class ImageTouchHandler implements View.OnTouchListener {
     }
 
     // true when the touch lands on a transparent pixel of the view's drawing
-    public boolean isTouchOnOpaquePixel(View view, MotionEvent event) {
+    public boolean isTouchOnTransparentPixel(View view, MotionEvent event) {
         try {
             if (event.getAction() == MotionEvent.ACTION_MOVE && (!touchActive)) {
                 return false;
@@ -246,7 +246,7 @@ public class ImageTouchHandler implements View.OnTouchListener {
 
         // Returning false lets the event reach views underneath when the touch is on a transparent
         // pixel.
-        if (pixelHitTest && isTouchOnOpaquePixel(v, event)) {
+        if (pixelHitTest && isTouchOnTransparentPixel(v, event)) {
             return false;
         }
 

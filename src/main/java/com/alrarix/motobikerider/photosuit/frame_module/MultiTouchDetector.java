@@ -53,11 +53,11 @@ public class MultiTouchDetector {
     /**
      * Returns the first pointer index not excluded, or -1 when none remains.
      */
-    private int findNextPointerIndex(MotionEvent event, int primaryPointerId, int secondaryPointerId) {
+    private int findNextPointerIndex(MotionEvent event, int excludedPointerId, int excludedIndex) {
         int count = event.getPointerCount();
-        int primaryPointerIndex = event.findPointerIndex(primaryPointerId);
+        int excludedPointerIndex = event.findPointerIndex(excludedPointerId);
         for (int i = 0; i < count; ++i) {
-            if (i == secondaryPointerId || i == primaryPointerIndex) continue;
+            if (i == excludedIndex || i == excludedPointerIndex) continue;
             return i;
         }
         return -1;
