@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: my creations, the grid of the save folder and the pager that shares and deletes. */
+/** My creations, the grid of the save folder and the pager that shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the effects screen, reached from Gallery in edit mode (pickMode 3, pickFolder "Gallry"). */
+/** The effects screen, reached from Gallery in edit mode (pickMode 3, pickFolder "Gallry"). */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
     private static final int LEFT = Color.rgb(200, 60, 60);

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 8: the suit editor, with the server replacement serving the suit and background catalogues. */
+/** The suit editor, with the server replacement serving the suit and background catalogues. */
 @RunWith(RobolectricTestRunner.class)
 public class SuitEditorTest {
     private static final String COLLECTION = ServerUrls.bikeSuitCollectionUrl;
@@ -213,7 +213,7 @@ public class SuitEditorTest {
         assertEquals(9, tabs.getTabCount());
         tabs.getTabAt(2).select();
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.pager)).getCurrentItem());
-        androidx.fragment.app.Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag");
+        Fragment panel = editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag");
         editor.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(panel.isHidden());
